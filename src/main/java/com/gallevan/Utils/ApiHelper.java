@@ -74,6 +74,7 @@ public class ApiHelper{
             pref.putString("USER_REACTIVATIONLINK", userdetail.getString("reactivationLink"));
             pref.putString("ACTIVATION_FLAG", userdetail.getString("actionflag"));
             pref.putString("STRING_EMAIL", requestParams.getString("user"));
+            pref.putString("STRING_PASSWORD", requestParams.getString("pass"));
             pref.putString("STRING_OFFERAVAILABLE", userdetail.getString("offerAvailable"));
             pref.putString("follow_firm_ids", userdetail.getString("followed_firms_ids"));
             pref.putString("saved_alert_job_ids", userdetail.getString("latest_jaid_logid"));
@@ -299,7 +300,6 @@ public class ApiHelper{
                         if (showProgress && progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing())
                                progressDialog.dismiss();
 
-                        requestParams = new JSONObject(response.body().toString());
                         boolean isJSONValid = false;
                         String message = response.body().toString();
                         String message1 = response.message();
@@ -337,6 +337,8 @@ public class ApiHelper{
 
                                                 listener.onCompleteListener(success, jsonObject, requestTag);
 
+                                            } else if (requestTag.equalsIgnoreCase("savedevicedetails/") || requestTag.equalsIgnoreCase("checksession/") || requestTag.equalsIgnoreCase("getcoverlettercontent/")) {
+                                                listener.onCompleteListener(success, jsonObject, requestTag);
                                             } else if (requestTag.equalsIgnoreCase("similarjobs/")) {
                                                 listener.onCompleteListener(success, jsonObject, requestTag);
                                             } else if (requestTag.equalsIgnoreCase("myoutbox/")) {

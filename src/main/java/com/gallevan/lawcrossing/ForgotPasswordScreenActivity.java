@@ -122,7 +122,7 @@ public class ForgotPasswordScreenActivity extends Activity implements View.OnCli
                 msg = "Please enter email";
                 Constants.showAlertDialog(ForgotPasswordScreenActivity.this, msg, false);
                 return false;
-            } else if (!Utils.isValidEmail(etTemp.getText().toString())) {
+            } else if (!AppUtils.isValidEmail(etTemp.getText().toString())) {
                 msg = "Please enter valid email";
                 Constants.showAlertDialog(ForgotPasswordScreenActivity.this, msg, false);
 

@@ -103,7 +103,7 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
         if (emailEdit.getText().toString().length() == 0) {
             Constants.showAlertDialog(LoginOrCreateAccountActivity.this, "Please enter email", false);
             return false;
-        } else if (!Utils.isValidEmail(emailEdit.getText().toString())) {
+        } else if (!AppUtils.isValidEmail(emailEdit.getText().toString())) {
             Constants.showAlertDialog(LoginOrCreateAccountActivity.this, "Please enter valid email", false);
             return false;
         } else if (passwordEdit.getText().toString().length() == 0) {

@@ -75,7 +75,7 @@ public class RenewSubscriptionPlanActivity extends AppCompatActivity implements 
     };
 
     private void launchPurchaseFlow() {
-        progressDialog = Utils.showProgressDialog(this, getString(R.string.loading), false);
+        progressDialog = AppUtils.showProgressDialog(this, getString(R.string.loading), false);
         progressDialog.show();
         List<String> skuList = new ArrayList<>();
         skuList.add(ITEM_SKU_ELECTED);

@@ -194,7 +194,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
     }
 
     private void launchSubscriptionFlow() {
-        this.progressDialog = Utils.showProgressDialog(this.context, this.context.getString(R.string.loading), false);
+        this.progressDialog = AppUtils.showProgressDialog(this.context, this.context.getString(R.string.loading), false);
         this.progressDialog.show();
         List<String> skuList = new ArrayList<>();
         skuList.add("com.example.apps.d5_4week_signup");

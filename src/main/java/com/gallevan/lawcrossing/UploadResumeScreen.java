@@ -197,7 +197,7 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
                 // onCompleteListener.
                 new ApiHelper().callApi(context, "resumeupload/", "resumeupload/", obj, this, !dropBoxFileReady, 1);
             } else {
-                Utils.displayDialog(this, getResources().getString(R.string.please_select_file_in_proper_format));
+                AppUtils.displayDialog(this, getResources().getString(R.string.please_select_file_in_proper_format));
             }
         } catch (Exception e) {
             e.printStackTrace();

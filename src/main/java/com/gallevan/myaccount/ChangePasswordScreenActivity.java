@@ -25,7 +25,6 @@ import com.gallevan.lawcrossing.Constants;
 import com.gallevan.lawcrossing.Gallevan;
 import com.gallevan.lawcrossing.MyAccountScreen;
 import com.gallevan.lawcrossing.PreferenceUtils;
-import com.gallevan.lawcrossing.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +114,7 @@ public class ChangePasswordScreenActivity extends Activity implements View.OnCli
 
 			
 			else if (preferences.getString("useronKey").equals("on")) {
-				if (Utils.isNetworkAvailable(ChangePasswordScreenActivity.this)) {
+				if (AppUtils.isNetworkAvailable(ChangePasswordScreenActivity.this)) {
 					
 					postChangePasswordRequest();
 

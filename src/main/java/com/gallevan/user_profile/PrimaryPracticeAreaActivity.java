@@ -436,7 +436,7 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
 
         MyHolder(Context context) {
             super(context);
-            this.e = context;
+            this.context = context;
         }
 
         /**
@@ -476,7 +476,7 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
 
         @Override
         public View createNodeView(final com.unnamed.b.atv.model.TreeNode node, final PrimaryPracticeAreaActivity.IconTreeItem value) {
-            LayoutInflater inflater = LayoutInflater.from(e);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.layout_profile_node, null, false);
             nodeText = (TextView) view.findViewById(R.id.node_text);
 
@@ -565,7 +565,7 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
         public void toggleSelectionMode(boolean editModeEnabled) {
             // The checkbox is shown only while selection mode is on.
             selectorBox.setVisibility(editModeEnabled ? View.VISIBLE : View.GONE);
-            selectorBox.setChecked(b.isSelected());
+            selectorBox.setChecked(mNode.isSelected());
         }
     }
 }

@@ -406,7 +406,7 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
 
         MyHolder(Context context) {
             super(context);
-            e = context;
+            this.context = context;
         }
 
         void selectChildren(TreeNode node, boolean isSelected) {
@@ -442,7 +442,7 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
 
         @Override
         public View createNodeView(final TreeNode node, final IconTreeItem value) {
-            final View view = LayoutInflater.from(e).inflate(R.layout.layout_profile_node, null, false);
+            final View view = LayoutInflater.from(context).inflate(R.layout.layout_profile_node, null, false);
             nodeText = (TextView) view.findViewById(R.id.node_text);
             nodeText.setText(value.text);
             nodeText.setTextColor(Color.BLACK);
@@ -515,7 +515,7 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
             // Syncs the checkbox with the node's selected state whenever selection mode is
             // switched.
             checkBox.setVisibility(editModeEnabled ? View.VISIBLE : View.GONE);
-            checkBox.setChecked(b.isSelected());
+            checkBox.setChecked(mNode.isSelected());
         }
     }
 

@@ -102,7 +102,8 @@ public class BackendServer {
         SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // the address the test JVM's hosts file gives the app's API host (127.0.0.1 unless another hosts file is set)
+        server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("server.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/slim/", this::exchange);
         pool = Executors.newFixedThreadPool(4);
@@ -110,7 +111,7 @@ public class BackendServer {
         server.start();
     }
 
-    /** Starts a server on 127.0.0.1:443 over a fresh copy of data.json. */
+    /** Starts a server on port 443 of the API host's address over a fresh copy of data.json. */
     public static BackendServer start() {
         try {
             return new BackendServer();

@@ -57,6 +57,23 @@ public final class AppHost {
         return next == null ? null : AppHost.<T>start(next);
     }
 
+    /** The FCM token Play services hands this install. */
+    public static final String FCM_TOKEN = "fcm-token-1";
+
+    /** Android creates the manifest's providers when the process starts; Robolectric does not, so this creates Firebase's (once per JVM, as a process). */
+    public static void startFirebase() {
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.gallevan.firebaseinitprovider");
+    }
+
+    /** Play services' part: the token it hands Firebase (in Firebase's store), then the app's messaging service starts. */
+    public static com.gallevan.lawcrossing.FCMPushReceiverService startMessaging() throws org.json.JSONException {
+        android.content.Context context = com.google.firebase.FirebaseApp.getInstance().getApplicationContext();
+        context.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|"
+                + context.getString(com.gallevan.R.string.gcm_defaultSenderId) + "|*", new org.json.JSONObject().put("token", FCM_TOKEN)
+                .put("appVersion", "1").put("timestamp", System.currentTimeMillis()).toString()).commit();
+        return Robolectric.buildService(com.gallevan.lawcrossing.FCMPushReceiverService.class).create().get();
+    }
+
     /** The texts a person sees on the screen, one per line. */
     public static String visibleTexts(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -134,6 +134,19 @@ public class BackendServer {
         return copy;
     }
 
+    /** Read-only copy of what the app sent that nothing reads back (visitor applications, captured e-mails, contact messages). */
+    public synchronized JsonArray inbox() {
+        JsonArray copy = new JsonArray();
+        inbox.forEach(m -> copy.add(m.deepCopy()));
+        return copy;
+    }
+
+    /** Read-only copy of what savedevicedetails/ last stored for a device id, or null. */
+    public synchronized JsonObject device(String deviceId) {
+        JsonObject d = devices.get(deviceId);
+        return d == null ? null : d.deepCopy();
+    }
+
     // ---------------------------------------------------------------- data set
 
     private void index() {
@@ -766,6 +779,11 @@ public class BackendServer {
     }
 
     private JsonObject savejobalert(JsonObject q, JsonObject u) {
+        // a visitor's alert (JobFragment asks a signed-out user for the e-mail) is mailed there; the app never lists it
+        if (u == null && p(q, "jaid").isEmpty() && validEmail(p(q, "email").trim())) {
+            inbox.add(obj("kind", "jobalert", "email", p(q, "email").trim(), "detail", alertDetail(q)));
+            return obj("success", "Yes", "message", "Your job alert has been saved.");
+        }
         if (u == null) return needLogin();
         JsonObject detail = alertDetail(q);
         String name = p(q, "job_alert_name").trim();
@@ -785,6 +803,7 @@ public class BackendServer {
             message = "Your job alert has been updated.";
         }
         alert.addProperty("janame", name);
+        alert.addProperty("email", p(q, "email"));
         alert.add("detail", detail);
         // the first alert mail goes out at once, with the jobs that match now
         List<JsonObject> hits = findJobs(detail, true, u, new String[2]);
@@ -960,7 +979,8 @@ public class BackendServer {
         if (!validEmail(p(q, "email").trim())) return no("Please enter a valid email address.");
         if (p(q, "fname").trim().isEmpty() || p(q, "lname").trim().isEmpty()) return no("Please enter your name.");
         if (decode(p(q, "rc_content")) == null) return no("Please attach your resume.");
-        inbox.add(obj("kind", "application", "jobid", s(j, "jobid"), "email", p(q, "email"), "rcname", p(q, "rcname")));
+        inbox.add(obj("kind", "application", "jobid", s(j, "jobid"), "email", p(q, "email"), "rcname", p(q, "rcname"),
+                "resume", new String(decode(p(q, "rc_content")), StandardCharsets.UTF_8)));
         return obj("success", "Yes", "message", "Your application has been sent to " + s(firm(j), "name") + ".");
     }
 
@@ -1009,7 +1029,7 @@ public class BackendServer {
             if (!type.equals("all") && !type.equals(kind)) continue;
             JsonObject item = obj("res_url", "https://server.example/files/" + s(e, "rcid") + "/" + s(e, "title").replace(" ", "%20"),
                     "rcid", s(e, "rcid"), "title", s(e, "title"));
-            if (type.equals("all") || type.equals("coverletter")) item.addProperty("type", kind);
+            if (type.equals("all")) item.addProperty("type", kind);
             if (type.equals("all")) item.addProperty("filetype", fileType(s(e, "title")));
             files.add(item);
         }
@@ -1288,7 +1308,7 @@ public class BackendServer {
         long avg = Math.round(hits.stream().mapToLong(sal -> sal.get("avg").getAsLong()).average().orElse(0));
         JsonObject related = new JsonObject(), relatedLocations = new JsonObject(), featured = new JsonObject(), jobsFound = new JsonObject();
         for (JsonObject sal : all) {
-            JsonObject entry = obj("url", SITE + "/salaries/" + salarySlug(sal), "salaryAvg", money(sal.get("avg").getAsLong()));
+            JsonObject entry = obj("url", SITE + "/salaries/" + salarySlug(sal), "salaryAvg", String.valueOf(sal.get("avg").getAsLong()));
             if (hits.contains(sal)) continue;
             if (s(sal, "loc").equals(s(hits.get(0), "loc"))) {
                 entry.addProperty("caption", s(sal, "title"));

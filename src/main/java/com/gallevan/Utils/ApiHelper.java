@@ -78,6 +78,7 @@ public class ApiHelper{
             pref.putString("STRING_OFFERAVAILABLE", userdetail.getString("offerAvailable"));
             pref.putString("follow_firm_ids", userdetail.getString("followed_firms_ids"));
             pref.putString("saved_alert_job_ids", userdetail.getString("latest_jaid_logid"));
+            pref.putString("UserDetail", userdetail.toString());
         } catch (Exception e) {
         e.printStackTrace();
         }
@@ -381,6 +382,7 @@ public class ApiHelper{
 
                                                 jsonObject.put("msg", "You are now following this firm....");
                                                 if (requestParams != null && requestParams.has("firmid")) {
+                                                    AppUtils.addJobIds(context, requestParams.getString("firmid"), "follow_firm_ids");
                                                 }
                                                 listener.onCompleteListener(success, jsonObject, requestTag);
                                             } else if (requestTag.equalsIgnoreCase("getlawfirmprofiledata/")) {

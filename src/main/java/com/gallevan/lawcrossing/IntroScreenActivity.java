@@ -278,7 +278,6 @@ public class IntroScreenActivity extends AppCompatActivity implements OnClickLis
 			// Without stored purchase data no request is made.
 			if (!strPaymentData.equals("")) {
 				JSONObject purchaseData = new JSONObject(strPaymentData);
-				updateExpiryFromPurchase(json);
 				json.put("email", userDetails.getUseremail());
 				json.put("md5activationid",
 						userDetails.getMd5useractivationid());
@@ -989,6 +988,7 @@ public class IntroScreenActivity extends AppCompatActivity implements OnClickLis
 			if (!strPaymentData.equals("")) {
 				try {
 					JSONObject purchaseData = new JSONObject(strPaymentData);
+					userDetails = new Gson().fromJson(prefs.getString("UserDetail"), UserDetails.class);
 					updateExpiryFromPurchase(purchaseData);
 				} catch (Exception e) {
 					e.printStackTrace();

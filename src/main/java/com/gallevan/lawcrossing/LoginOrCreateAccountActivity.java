@@ -130,7 +130,7 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
                 break;
             case R.id.button_sign_in:
                 if (isValidate()) {
-                    if (userDetails.getUserState() != null && userDetails.getUserState().equals("1STEP")) {
+                    if (userDetails != null && userDetails.getUserState() != null && userDetails.getUserState().equals("1STEP")) {
                         createAccount();
                     } else {
                         logIn();
@@ -177,7 +177,7 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
                             startActivity(introScreenIntent);
                             finishAffinity();
                         } else {
-                            onBackPressed();
+                            finish();
                         }
 
                     } else {

@@ -89,6 +89,8 @@ public class SignupWithEmailScreenActivity extends  Activity implements View.OnC
 
         headingText = findViewById(R.id.txtheading);
         headingText.setTypeface(AppUtils.custom_font_bold);
+        emailField = findViewById(R.id.edit_email);
+        findViewById(R.id.button_create_account).setOnClickListener(this);
         TextView txtInfo = findViewById(R.id.txtinformation);
         /*
          * Get Unique id

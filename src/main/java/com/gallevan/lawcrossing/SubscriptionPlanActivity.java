@@ -341,7 +341,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
             Intent intentFreeUser = new Intent(this, (Class<?>) SignupUserDetailActivity.class);
             intentFreeUser.putExtra("email", this.userDetails.getUseremail());
             intentFreeUser.putExtra("activationid", this.userDetails.getUseractivationid());
-            intentFreeUser.putExtra("md5activationid", this.userDetails.getUseractivationid());
+            intentFreeUser.putExtra("md5activationid", this.userDetails.getMd5useractivationid());
             if (!this.fromSource.equals("")) {
                 intentFreeUser.putExtra("isFrom", this.fromSource);
             }

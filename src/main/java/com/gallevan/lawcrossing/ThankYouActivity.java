@@ -61,7 +61,7 @@ public class ThankYouActivity extends AppCompatActivity implements View.OnClickL
             Intent intent=new Intent(this,SignupUserDetailActivity.class);
             intent.putExtra("email",userDetails.getUseremail());
             intent.putExtra("activationid",userDetails.getUseractivationid());
-            intent.putExtra("md5activationid",userDetails.getUseractivationid());
+            intent.putExtra("md5activationid",userDetails.getMd5useractivationid());
             // isFrom is passed on only when the launching intent gave a non-empty value.
             if(!(isFrom.equals(""))){
                 intent.putExtra("isFrom",isFrom);

@@ -687,9 +687,10 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onCompleteListener(String strTag, Object result, String strType) {
         try {
-            // The result is parsed before its tag is looked at. A body that is not a JSON object
-            // throws here, and the outer catch only logs it, so no screen change happens.
-            JSONObject object = new JSONObject(result.toString());
+            // The result is parsed before its tag is looked at, except lawschools/, whose body is a
+            // top-level array. Any other body that is not a JSON object throws here, and the outer
+            // catch only logs it, so no screen change happens.
+            JSONObject object = strType.equals("lawschools/") ? new JSONObject() : new JSONObject(result.toString());
             String strSuccess = object.optString("success");
             String strMsg = object.optString("message");
 
@@ -907,8 +908,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                 }
 
             } else if (strType.equals("lawschools/")) {
-                JSONObject obj2 = object.getJSONObject("result");
-                String result2 = obj2.toString();
+                String result2 = result.toString();
                 schools.clear();
                 try {
                     JSONArray jArray = new JSONArray(result2);
@@ -1149,8 +1149,8 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Posts jsonObject to getlocationdetails through UserApi. Each returned entry is added to
-     * locationLists from inside Retrofit's callback.
+     * Posts jsonObject to getlocationdetails through UserApi and waits for the reply (the filters
+     * call this on their worker thread), so locationLists is filled when it is returned.
      */
     private List<ModelLocation> requestLocations(String url, JSONObject jsonObject, boolean hasValidName) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -1180,7 +1180,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
         UserApi api = retrofit.create(UserApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Call<JsonObject> call = api.getlocationdetails(body);
-        call.enqueue(new Callback<JsonObject>() {
+        Callback<JsonObject> callback = new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 try {
@@ -1190,7 +1190,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                     String jsonData = response.body().toString();
                     String message = response.message();
                     try {
-                        JSONArray jsonArray = new JSONArray(jsonData);
+                        JSONArray jsonArray = new JSONObject(jsonData).getJSONArray("result");
                         String id = "", name = "";
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ModelLocation modelLocation = new ModelLocation();
@@ -1220,7 +1220,12 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
         return locationLists;
     }
 

@@ -588,7 +588,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                 // when a keyword is set.
                 boolean isAlerEmail = false, isAlertName = false;
                 if (prefUtils.getString("useronKey").equals("on")) {
-                    alertEmail = prefUtils.getString("email");
+                    alertEmail = prefUtils.getString("USER_EMAIL");
                     isAlerEmail = true;
                 }
                 if (AppUtils.isValidString(keywordText)) {

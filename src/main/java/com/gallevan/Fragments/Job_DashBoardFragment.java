@@ -1004,7 +1004,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                     response1.message();
                     responseCode = response1.code();
                     try {
-                        JSONArray jsonArray = new JSONArray(strResponse);
+                        JSONArray jsonArray = new JSONObject(response1.body().toString()).getJSONArray("result");
                         suggestions = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String location = "";

@@ -223,11 +223,11 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
                     response.message();
                     responseCode = response.code();
                     try {
-                        // The body is read as a JSON array of strings, each becoming one title;
-                        // ["a","b"] gives two items.
+                        // The body's "result" is read as a JSON array of strings, each becoming
+                        // one title; ["a","b"] gives two items.
                         if (AppUtils.isValidString(json) && AppUtils.isJSONValid(json)) {
 
-                            JSONArray jresponse = new JSONArray(json);
+                            JSONArray jresponse = new JSONObject(json).getJSONArray("result");
                             // A fresh list is assigned rather than cleared, so a list already
                             // handed to the filter is never changed underneath it.
                             keywordList = new ArrayList<SearchItem>();

@@ -840,7 +840,7 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 
 		preferences = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		what = preferences.getString("key", "");
-        email = preferences.getString("email", "");
+        email = preferenceUtils.getString("USER_EMAIL");
 
 		// The TAG_TYPE path sets the mode and every selection id from extras; any missing extra
 		// becomes null.

@@ -436,7 +436,7 @@ public class GeographicLocationActivity extends Activity implements
 					GeographicLocationActivity.this.responseCode = response.code();
 
 					try {
-						JSONArray jsonArr = new JSONArray(GeographicLocationActivity.this.strResponse);
+						JSONArray jsonArr = new JSONObject(strBody).getJSONArray("result");
 						cities = new ArrayList<>();
 						// Each element needs a "name" string. getString throws on a missing key,
 						// and the catch then keeps the names read so far.

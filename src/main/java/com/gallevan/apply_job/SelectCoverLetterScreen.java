@@ -170,7 +170,7 @@ public class SelectCoverLetterScreen extends Activity implements ResponseListene
                         map.put("rcid", object.getString("rcid"));
                         map.put("title", object.getString("title"));
                         map.put("imageurl", "");
-                        map.put("Check", object.getString("type"));
+                        map.put("Check", "false");
                         coverLetters.add(map);
                     }
                 } else {

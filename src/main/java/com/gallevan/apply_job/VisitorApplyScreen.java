@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -274,13 +273,13 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
         String resume = null;
 
         try {
-            // Base64-encode the resume (its path on API 26 and above)
+            // Base64-encode the resume file
             File file = new File(filePath);
 
             byte[] bytes = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 filePath = filePath.replaceAll(" ", "%20");
-                bytes = file.getAbsolutePath().getBytes(StandardCharsets.UTF_8);
+                bytes = convertFileToByteArray(file);
             } else {
                 bytes = convertFileToByteArray(file);
             }

@@ -337,7 +337,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
                         map.put("logo_link", c.getString("logo_link"));
                         map.put("nos_reivews", c.getString("nos_reivews"));
                         map.put("branch_cityname", c.getString("branch_cityname"));
-                        map.put("branch_statename", c.getString("branch_statename"));
+                        map.put("branch_statename", c.getString("branch_stateshortname"));
                         map.put("total_rating", c.getString("total_rating"));
                         map.put("lawfirmprofileurl", c.getString("lawfirmprofileurl"));
 

@@ -52,9 +52,9 @@ public class ArticleCatagoryFragmentActivity extends AppCompatActivity implement
     FrameLayout backButton;
 
     private void loadArticleGroups() {
-        JSONObject postData = null;
+        JSONObject postData = new JSONObject();
         try {
-            new ApiHelper().callApi(this, 1, "https://api.example/slim/", "getarticlegroupdetails/", "getarticlegroupdetails/",
+            new ApiHelper().callApi(this, 2, "https://api.example/slim/", "getarticlegroupdetails/", "getarticlegroupdetails/",
                     postData, this, true, 3);
         } catch (Exception e) {
             e.printStackTrace();

@@ -126,6 +126,7 @@ public class RecruiterRankingActivity extends Activity implements ResponseListen
                             adapter.add(ranking);
                         else
                             rankings.add(ranking);
+                    }
 
                         if (loadingMore) {
                             loadingMore = false;
@@ -149,7 +150,6 @@ public class RecruiterRankingActivity extends Activity implements ResponseListen
                             });
 
                         }
-                    }
                 }
 
             } else

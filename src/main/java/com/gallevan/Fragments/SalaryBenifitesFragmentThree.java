@@ -24,6 +24,7 @@ import com.gallevan.R;
 import com.gallevan.Utils.AppLog;
 import com.gallevan.Utils.AppUtils;
 import com.gallevan.Utils.ResponseListener;
+import com.gallevan.adapter.SalaryAdapter;
 import com.gallevan.lawcrossing.Constants;
 import com.gallevan.lawcrossing.PreferenceUtils;
 
@@ -57,6 +58,7 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 	Button toggleButton;
 	TextView writeReviewButton;
 	TextView followButton;
+	ListView listSalary;
 	PreferenceUtils preferenceUtils;
 	private ArrayList<HashMap<String, String>> list = new ArrayList<>();
 	public String pop_mail;
@@ -69,7 +71,7 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 		final View view = inflater.inflate(R.layout.salary_benefites, null);
 		preferenceUtils = new PreferenceUtils(getActivity());
 
-		ListView listSalary = (ListView) view.findViewById(R.id.listsalary);
+		listSalary = (ListView) view.findViewById(R.id.listsalary);
 
         writeReviewButton = (TextView) view.findViewById(R.id.write_a_review);
 		preferenceUtils = new PreferenceUtils(getActivity());
@@ -181,7 +183,7 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 		});
 		final Firm firm = new Firm();
 		// Passing this routes the result to onCompleteListener.
-		firm.callCompanyDetail(getContext(), "salary-benefits", this, "");
+		firm.callCompanyDetail(getContext(), "salary-benefits", this, Job_DashBoardFragment.precticeseoId);
 		// The follow button text is set here and again each time the page becomes visible.
 		firm.setBtnText(followButton, getContext());
 		return view;
@@ -326,6 +328,8 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 							}
 
 						}
+						listSalary.setAdapter(new SalaryAdapter(getActivity(), getActivity().getApplicationContext(), list, list_salarydata));
+						Utility.setListViewHeightBasedOnChildren(listSalary);
 					}
 				}
 			} else {

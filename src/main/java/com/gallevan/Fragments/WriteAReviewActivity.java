@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallevan.R;
+import com.gallevan.Utils.ApiHelper;
 import com.gallevan.Utils.AppLog;
 import com.gallevan.Utils.AppUtils;
 import com.gallevan.Utils.ResponseListener;
@@ -454,7 +455,22 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
 
 
                 else {
-                    AppLog.LogD("", "");
+                    try {
+                        JSONObject object = new JSONObject();
+                        object.put("reviewid", "");
+                        object.put("email", stringEmail);
+                        object.put("firmid", CompanyDetailActivity.companyid);
+                        object.put("overall_rating", ratingSting);
+                        object.put("review_title", stringReviewTitle);
+                        object.put("pros", stringPros);
+                        object.put("cons", stringCons);
+                        object.put("advice_to_management", stringAdvice);
+                        object.put("employee_type", stringEmploreStatus);
+                        object.put("job_type", stringEmployeType);
+                        new ApiHelper().callApi(WriteAReviewActivity.this, "write-a-review/", "write-a-review/", object, WriteAReviewActivity.this, true, 3);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 

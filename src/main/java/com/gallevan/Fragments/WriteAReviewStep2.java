@@ -593,7 +593,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         // holds whichever reply came last.
                         responseCode = response.code();
                         try {
-                            JSONArray jsonArray = new JSONArray(strResponse);
+                            JSONArray jsonArray = new JSONObject(response.body().toString()).getJSONArray("result");
 
                             suggestions = new ArrayList<String>();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -767,7 +767,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         response.message();
                         responseCode = response.code();
                         try {
-                            JSONArray jsonArray = new JSONArray(strResponse);
+                            JSONArray jsonArray = new JSONObject(response.body().toString()).getJSONArray("result");
 
                             suggestions = new ArrayList<String>();
                             for (int i = 0; i < jsonArray.length(); i++) {

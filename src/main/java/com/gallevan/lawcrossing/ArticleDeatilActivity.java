@@ -452,6 +452,7 @@ public class ArticleDeatilActivity extends Activity implements ResponseListener{
                         if (screenName.equals("NotificationBar")) {
                             if (linkUrl.contains("article")) {
                                 articleId = linkUrl.split("/")[4];
+                                articleId = articleId.substring(articleId.lastIndexOf("=") + 1);
                                 AppLog.LogI("articleDEtailId", articleId);
                             }
                             ((Gallevan) getApplication()).getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()

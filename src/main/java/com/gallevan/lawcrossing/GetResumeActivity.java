@@ -91,7 +91,6 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     // Flag 2 is Base64.NO_WRAP. The raw decoded bytes go straight
                                     // to the file stream.
                                     fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.append(decodedContent);
                                     myOutWriter.close();
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
@@ -109,7 +108,6 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.append(decodedContent);
                                     myOutWriter.close();
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
@@ -124,7 +122,6 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.append(encodedContent);
                                     myOutWriter.close();
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
@@ -139,7 +136,6 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.append(encodedContent);
                                     myOutWriter.close();
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),

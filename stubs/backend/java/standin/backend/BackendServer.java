@@ -365,7 +365,7 @@ public class BackendServer {
             return obj("success", "No", "error", msg, "message", msg);
         }
         sessions.put(sid, s(u, "email").toLowerCase(Locale.US));
-        return obj("success", "ok", "user", s(u, "email"), "userdetail", userdetail(u));
+        return obj("success", "ok", "userdetail", userdetail(u));
     }
 
     private JsonObject newUser(String email, String password) {

@@ -53,16 +53,10 @@ public class Constants {
 
 	/**
 	 * Message with an OK button. With isForceClose true, OK also finishes the activity that showed
-	 * it. Nothing is shown while that activity is finishing.
+	 * it.
 	 */
 	public static void showAlertDialog(final Context context, String message, final boolean isForceClose) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-		alertDialogBuilder.setMessage(message);
-		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		showOkDialog(context, message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -71,7 +65,6 @@ public class Constants {
 				}
 			}
 		});
-		alertDialogBuilder.show();
 	}
 
 	/**
@@ -79,19 +72,27 @@ public class Constants {
 	 * "userlogin/" reply goes to listener, which then registers the device and reloads its list.
 	 */
 	public static void showAlertDialog(final Context context, String message, final ResponseListener listener) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-		alertDialogBuilder.setMessage(message);
-		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		showOkDialog(context, message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				AppUtils.openLoginDailog(context, context, listener);
 			}
 		});
+	}
+
+	/**
+	 * A message that can't be cancelled, with one OK button. Nothing is shown while the activity
+	 * that would show it is finishing.
+	 */
+	private static void showOkDialog(Context context, String message, DialogInterface.OnClickListener onOk) {
+		if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			return;
+		}
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+		alertDialogBuilder.setMessage(message);
+		alertDialogBuilder.setCancelable(false);
+		alertDialogBuilder.setPositiveButton("OK", onOk);
 		alertDialogBuilder.show();
 	}
 

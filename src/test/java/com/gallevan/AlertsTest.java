@@ -61,7 +61,7 @@ public class AlertsTest extends StandInTestBase {
     public void advancedSearchFillsItsChoicesAndListsTheJobs() {
         ActivityController<Job_DashBoardFragment> dash = dashboard(null);
         ActivityController<AdvanceSearchActivity> advance = open(dash, R.id.advance_search, AdvanceSearchActivity.class);
-        settle();
+        Ui.settled();
         ActivityController<KeywordSearchScreenActivity> keywords = open(advance, R.id.linear_keyword_search, KeywordSearchScreenActivity.class);
         ((EditText) keywords.get().findViewById(R.id.txtusethesewords)).setText("litigation");
         back(keywords, R.id.linear_go, advance);
@@ -89,7 +89,7 @@ public class AlertsTest extends StandInTestBase {
 
         // Search: the tab lists what getadvancedjobsearchresult_new/ found
         back(advance, R.id.linear_hotlist, dash);
-        settle();
+        Ui.settled();
         assertEquals("litigation - Boston, MA - 1  Jobs", header(dash.get()));
     }
 
@@ -97,7 +97,7 @@ public class AlertsTest extends StandInTestBase {
     public void savingTheSearchAsAnAlert() throws Exception {
         // signed in with a keyword: saved at once, to the user's e-mail
         Job_DashBoardFragment dash = dashboard(null).get();
-        logIn(dash);
+        Ui.logIn(dash, "jane@example.com", "secret1");
         search(dash, "paralegal", "");
         dash.findViewById(R.id.createsavedsearch).performClick();
         assertAlert("Your job alert has been saved.");
@@ -129,12 +129,6 @@ public class AlertsTest extends StandInTestBase {
         return (AlertScreen) host.getLocalActivityManager().getActivity("Alerts");
     }
 
-    private static void signIn(Dialog login) {
-        ((EditText) login.findViewById(R.id.edit_email)).setText("jane@example.com");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
-        login.findViewById(R.id.button_sign_in).performClick();
-    }
-
     /** Starts what the screen asked for, as a screen of its own. */
     private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
@@ -146,15 +140,15 @@ public class AlertsTest extends StandInTestBase {
         AlertScreen alerts = alertsTab();
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.layoutview_without_login).getVisibility());
         alerts.findViewById(R.id.button_sign_up).performClick();
-        signIn(ShadowDialog.getLatestDialog());
+        Ui.submitLogin("jane@example.com", "secret1");
         assertTrue(shows(alerts, "Litigation jobs in Boston"));
 
         // create: an empty name gives the app's message; a named one is saved with the e-mail
         AlertScreen tab = alertsTab();
-        settle();
+        Ui.settled();
         FavouriteTabActicity.header_new.performClick();
         ActivityController<AdvanceSearchActivity> create = started(tab, AdvanceSearchActivity.class);
-        settle();
+        Ui.settled();
         create.get().findViewById(R.id.linear_hotlist).performClick();
         assertAlert("You must name your Saved Search.");
         ((EditText) create.get().findViewById(R.id.editjname)).setText("Every job");
@@ -168,9 +162,9 @@ public class AlertsTest extends StandInTestBase {
         assertTrue(shows(listed, "Every job"));
         row(listed.findViewById(R.id.list), 1).performClick();
         AlertSearchTabActivity results = started(listed, AlertSearchTabActivity.class).get();
-        settle();
+        Ui.settled();
         ((TabLayout) results.findViewById(R.id.jobsTabs)).getTabAt(1).select();
-        settle();
+        Ui.settled();
         int total = Integer.parseInt(text(results, R.id.tvJobcount).replace(" Job(s)", ""));
         RecyclerView list = results.findViewById(R.id.fragmentContainer).findViewById(R.id.recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -186,7 +180,7 @@ public class AlertsTest extends StandInTestBase {
         results.findViewById(R.id.editImg).performClick();
         Intent toEdit = shadowOf(results).getNextStartedActivity();
         AdvanceSearchActivity edit = Robolectric.buildActivity(AdvanceSearchActivity.class, toEdit).setup().get();
-        settle();
+        Ui.settled();
         EditText name = edit.findViewById(R.id.editjname);
         assertEquals("Every job", name.getText().toString());
         name.setText("All jobs");
@@ -195,19 +189,19 @@ public class AlertsTest extends StandInTestBase {
         assertEquals("All jobs", lastAlert().get("janame").getAsString());
         assertEquals(2, server.user("jane@example.com").getAsJsonArray("alerts").size());
         shadowOf(results).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        settle();
+        Ui.settled();
         assertEquals(total + " Job(s)", text(results, R.id.tvJobcount));
     }
 
     @Test
     public void sentAlertLogListsItsJobsAndAnExpiredSessionAsksToLogInAgain() throws Exception {
-        logIn(alertsTab());
+        Ui.logIn(alertsTab(), "jane@example.com", "secret1");
 
         // the home screen's "see more" of the latest alert mail (getjobsfromsentjobalertlogbyjaid/)
         Intent log = new Intent(RuntimeEnvironment.getApplication(), AlertSearchTabActivity.class).putExtra("notification_id", "")
                 .putExtra("created_dt", "").putExtra("jobAlertId", "1").putExtra("jobAlertLogId", "1").putExtra("TAG_APPLYED", "Notification");
         AlertSearchTabActivity sent = AppHost.start(log);
-        settle();
+        Ui.settled();
         assertEquals("Litigation jobs in Boston", text(sent, R.id.header_txtTitle));
         assertEquals("2 Job(s)", text(sent, R.id.tvJobcount));
         assertTrue(shows(sent, "Litigation Paralegal"));
@@ -217,7 +211,7 @@ public class AlertsTest extends StandInTestBase {
         server = BackendServer.start();
         AlertScreen expired = alertsTab();
         assertAlert("Session expired,please login again.");
-        signIn(ShadowDialog.getLatestDialog());
+        Ui.submitLogin("jane@example.com", "secret1");
         assertTrue(shows(expired, "Litigation jobs in Boston"));
     }
 }

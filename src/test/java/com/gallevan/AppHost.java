@@ -3,11 +3,13 @@ package com.gallevan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,11 @@ public final class AppHost {
     public static <T extends Activity> T startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : AppHost.<T>start(next);
+    }
+
+    /** Gives the device the Android id (Settings.Secure.ANDROID_ID) a real device has. */
+    public static void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-11");
     }
 
     /** The FCM token Play services hands this install. */

@@ -21,12 +21,10 @@ import com.gallevan.Fragments.ReviewDetailActivity;
 import com.gallevan.Fragments.SalaryDataDisplayActivity;
 import com.gallevan.Fragments.WriteAReviewActivity;
 import com.gallevan.Fragments.WriteAReviewStep2;
-import com.gallevan.Utils.ApiHelper;
 import com.gallevan.lawcrossing.JobDeatilActivity;
 import com.gallevan.lawcrossing.PreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,18 +56,6 @@ public class FirmsReviewsTest extends StandInTestBase {
         com.gallevan.Fragments.ArticleCatagoryFragmentActivity.isRefine = false;
         com.gallevan.Fragments.ArticleCatagoryFragmentActivity.mArticleText = "";
         WriteAReviewActivity.ratingSting = "";
-    }
-
-    static void logIn(String email, String password) {
-        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] done = {false};
-        try {
-            new ApiHelper().callApi(any, "userlogin/", "userlogin/", new JSONObject().put("user", email).put("pass", password),
-                    (s, r, t) -> done[0] = true, false, 3);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        assertTrue(AppHost.waitFor(() -> done[0], 20));
     }
 
     static String texts(View view) {
@@ -115,8 +101,8 @@ public class FirmsReviewsTest extends StandInTestBase {
     }
 
     @Test
-    public void lawFirmsListRefineProfileTabsAndFollow() {
-        logIn("jane@example.com", "secret1");
+    public void lawFirmsListRefineProfileTabsAndFollow() throws Exception {
+        Ui.logIn("jane@example.com", "secret1");
         ActivityController<Job_DashBoardFragment> home = Robolectric.buildActivity(Job_DashBoardFragment.class,
                 new Intent(RuntimeEnvironment.getApplication(), Job_DashBoardFragment.class)).setup();
         Job_DashBoardFragment dash = home.get();

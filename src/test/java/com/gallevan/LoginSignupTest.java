@@ -2,7 +2,6 @@ package com.gallevan;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -93,14 +91,6 @@ public class LoginSignupTest extends StandInTestBase {
         return nextAlert();
     }
 
-    /** Fills the login dialog (AppUtils.openLoginDailog) the screen shows and presses its sign-in button. */
-    static void signInWithDialog(String email, String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_email)).setText(email);
-        ((EditText) dialog.findViewById(R.id.edit_password)).setText(password);
-        dialog.findViewById(R.id.button_sign_in).performClick();
-    }
-
     /** The first view under root showing exactly this text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -122,7 +112,7 @@ public class LoginSignupTest extends StandInTestBase {
         ActivityController<MyAccountScreen> controller = Robolectric.buildActivity(MyAccountScreen.class).setup();
         MyAccountScreen first = controller.get();
         first.findViewById(R.id.linear_logout).performClick();
-        signInWithDialog(email, password);
+        Ui.submitLogin(email, password);
         assertTrue(AppHost.waitFor(() -> controller.get() != first, 20));
         return controller.get();
     }
@@ -132,7 +122,7 @@ public class LoginSignupTest extends StandInTestBase {
         MyAccountScreen account = open(MyAccountScreen.class);
         assertTrue(AppHost.visibleTexts(account).contains("Sign in"));
         account.findViewById(R.id.linear_logout).performClick();
-        signInWithDialog("jane@example.com", "wrong");
+        Ui.submitLogin("jane@example.com", "wrong");
         assertEquals("Invalid email or password.", nextAlert());
         assertEquals("", prefs.getString("useronKey"));
 
@@ -193,11 +183,6 @@ public class LoginSignupTest extends StandInTestBase {
         assertTrue(texts, texts.contains("Sign in") && texts.contains("Forgot Password") && !texts.contains("Jane"));
     }
 
-    /** Waits until the screen shows no "Please wait.." progress dialog. */
-    static void settled() {
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 20));
-    }
-
     /** Types into a suggestion field, waits for the app's suggestions and taps the one showing this text. */
     static void pick(AutoCompleteTextView field, String typed, String suggestion) {
         field.requestFocus();
@@ -244,7 +229,7 @@ public class LoginSignupTest extends StandInTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         form = next(countries);
         assertTrue(AppHost.visibleTexts(form).contains("Canada"));
-        settled();
+        Ui.settled();
 
         ((Spinner) form.findViewById(R.id.spn_year)).setSelection(13); // 2015
         pick(form.findViewById(R.id.autocomplete_school), "Beacon", "Beacon Hill School of Law");

@@ -2,7 +2,6 @@ package com.gallevan;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,12 +86,6 @@ public class MyAccountTest extends StandInTestBase {
         return list.getChildAt(index);
     }
 
-    static void signIn(Dialog login, String email, String password) {
-        ((EditText) login.findViewById(R.id.edit_email)).setText(email);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.button_sign_in).performClick();
-    }
-
     @Test
     public void accountRowsSignedOutThenSignedInOpenTheirScreens() {
         ActivityController<MyAccountScreen> tab = accountTab();
@@ -104,7 +96,7 @@ public class MyAccountTest extends StandInTestBase {
 
         // a row that needs an account asks to sign in; signing in there rebuilds the tab
         assertEquals(null, click(signedOut, R.id.linear_profile));
-        signIn(ShadowDialog.getLatestDialog(), "jane@example.com", "secret1");
+        Ui.submitLogin("jane@example.com", "secret1");
         assertTrue(AppHost.waitFor(() -> tab.get() != signedOut && shows(tab.get(), "Sign out"), 20));
         MyAccountScreen account = tab.get();
         assertTrue(shows(account, "Jane") && shows(account, "Change password") && shows(account, "Promotional offers"));
@@ -169,7 +161,7 @@ public class MyAccountTest extends StandInTestBase {
         ActivityController<MyAccountScreen> tab = accountTab();
         MyAccountScreen signedOut = tab.get();
         signedOut.findViewById(R.id.linear_logout).performClick();
-        signIn(ShadowDialog.getLatestDialog(), "jane@example.com", "secret1");
+        Ui.submitLogin("jane@example.com", "secret1");
         assertTrue(AppHost.waitFor(() -> tab.get() != signedOut && shows(tab.get(), "Sign out"), 20));
         return tab.get();
     }

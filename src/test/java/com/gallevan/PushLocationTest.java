@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -20,14 +19,12 @@ import android.widget.TextView;
 
 import com.gallevan.Fragments.JobRecomandationTabActivity;
 import com.gallevan.Fragments.Job_DashBoardFragment;
-import com.gallevan.Utils.ApiHelper;
 import com.gallevan.advance_search.GeographicLocationActivity;
 import com.gallevan.lawcrossing.*;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PushLocationTest.DeviceGeocoder.class)
 public class PushLocationTest extends StandInTestBase {
 
-    private Context app;
-    private PreferenceUtils prefs;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final PreferenceUtils prefs = new PreferenceUtils(app);
 
     @Before
     public void device() {
-        app = RuntimeEnvironment.getApplication();
-        prefs = new PreferenceUtils(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-11");
+        AppHost.device();
     }
 
     /** Firebase hands the service a data message (key, value, ...); a tap on the notification it posts opens the screen. */
@@ -88,9 +83,7 @@ public class PushLocationTest extends StandInTestBase {
     @Test
     public void aDataMessageOpensTheScreenItsTypeNamesAndThatScreenLoadsIt() throws Exception {
         AppHost.startFirebase();
-        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-        new ApiHelper().callApi(any, "userlogin/", "userlogin/", new JSONObject().put("user", "jane@example.com").put("pass", "secret1"), (s, r, t) -> { }, false, 3);
-        assertTrue(AppHost.waitFor(() -> "on".equals(prefs.getString("useronKey")), 20));
+        Ui.logIn("jane@example.com", "secret1");
         FCMPushReceiverService fcm = AppHost.startMessaging();
         assertTrue(AppHost.waitFor(() -> AppHost.FCM_TOKEN.equals(prefs.getString("tokenId")), 20));
 

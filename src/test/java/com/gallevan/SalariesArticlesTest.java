@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.gallevan.FirmsReviewsTest.logIn;
 import static com.gallevan.FirmsReviewsTest.next;
 import static com.gallevan.FirmsReviewsTest.pick;
 import static com.gallevan.FirmsReviewsTest.tab;
@@ -87,8 +86,8 @@ public class SalariesArticlesTest extends StandInTestBase {
     }
 
     @Test
-    public void salaryDeepLinkOpensTheSalaryAndSignedInJobRowsNameTheFirm() {
-        logIn("jane@example.com", "secret1");
+    public void salaryDeepLinkOpensTheSalaryAndSignedInJobRowsNameTheFirm() throws Exception {
+        Ui.logIn("jane@example.com", "secret1");
         Activity dash = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobboard.example/salaries/paralegal-salary-boston-ma"),
                 RuntimeEnvironment.getApplication(), Job_DashBoardFragment.class));
         SalaryDeatilActivity detail = next(dash, SalaryDeatilActivity.class);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallevan.Fragments.JobFragment;
 import com.gallevan.Fragments.Job_DashBoardFragment;
 import com.gallevan.Model.JobPager;
-import com.gallevan.Utils.ApiHelper;
 import com.gallevan.lawcrossing.Constants;
 import com.gallevan.lawcrossing.DetailSearchActivity;
 import com.gallevan.lawcrossing.JobDeatilActivity;
@@ -31,7 +30,6 @@ import com.gallevan.refinements.RefinementExperienceScreen;
 import com.gallevan.refinements.RefinementScreen;
 import com.gallevan.refinements.SortByScreen;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -54,14 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 search jobs, the web links the search tab opens, J6 refine, sort and exclude the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends StandInTestBase {
-
-    /** Logs jane in through the app's ApiHelper, as the log-in dialog does. */
-    static void logIn(Activity activity) throws Exception {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        new ApiHelper().callApi(activity, "userlogin/", "userlogin/", new JSONObject().put("user", "jane@example.com").put("pass", "secret1"),
-                (success, response, tag) -> reply.set(response), false, 3);
-        assertTrue(AppHost.waitFor(() -> reply.get() != null, 20));
-    }
 
     /** The search tab as home opens it (Constants.resetAll), on the statics of a fresh process. */
     static ActivityController<Job_DashBoardFragment> dashboard(Intent intent) {
@@ -87,16 +76,11 @@ public class SearchJobsTest extends StandInTestBase {
         return Integer.parseInt(header(dash).replaceAll(".*?(\\d+) +Jobs$", "$1"));
     }
 
-    /** Waits until the progress dialog of the last request is gone. */
-    static void settle() {
-        assertTrue(AppHost.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing(), 20));
-    }
-
     static void search(Activity dash, String keyword, String place) {
         ((TextView) dash.findViewById(R.id.et_book_job)).setText(keyword);
         ((TextView) dash.findViewById(R.id.et_book_city)).setText(place);
         dash.findViewById(R.id.searchimage).performClick();
-        settle();
+        Ui.settled();
     }
 
     /** Taps the view and brings up the screen it starts over the tapped one. */
@@ -139,7 +123,7 @@ public class SearchJobsTest extends StandInTestBase {
 
     /** Waits for the app's message dialog, checks its text and presses its OK button. */
     static void assertAlert(String message) {
-        settle();
+        Ui.settled();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -164,7 +148,7 @@ public class SearchJobsTest extends StandInTestBase {
     @Test
     public void keywordAndPlaceSearchListsPagesAndActsOnJobs() throws Exception {
         Job_DashBoardFragment dash = dashboard(null).get();
-        logIn(dash);
+        Ui.logIn(dash, "jane@example.com", "secret1");
 
         // keyword field -> keyword screen: trending searches, then getwhatparam/ suggestions
         dash.findViewById(R.id.et_book_job).performClick();
@@ -266,7 +250,7 @@ public class SearchJobsTest extends StandInTestBase {
     private void leave(ActivityController<RefinementScreen> refine, int button) {
         back(refine, button, dash);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        Ui.settled();
     }
 
     /** Refines by a category's row, back to the results; returns the count the row showed. */
@@ -315,7 +299,7 @@ public class SearchJobsTest extends StandInTestBase {
     @Test
     public void excludedFirmsAreListedDeletedAndLeftOutOfSearch() throws Exception {
         dash = dashboard(null);
-        logIn(dash.get());
+        Ui.logIn(dash.get(), "jane@example.com", "secret1");
         search(dash.get(), "", "");
         int with = jobCount(dash.get());
         RecyclerView list = dash.get().findViewById(R.id.recyclerview);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,15 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallevan.Fragments.*;
-import com.gallevan.Utils.ApiHelper;
 import com.gallevan.lawcrossing.*;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,14 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashHomeMoreTest extends StandInTestBase {
 
-    private Context app;
-    private PreferenceUtils prefs;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final PreferenceUtils prefs = new PreferenceUtils(app);
 
     @Before
     public void device() {
-        app = RuntimeEnvironment.getApplication();
-        prefs = new PreferenceUtils(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-11");
+        AppHost.device();
     }
 
     private Activity splash() {
@@ -63,12 +57,6 @@ public class SplashHomeMoreTest extends StandInTestBase {
 
     private static String next(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private void logIn(String email, String password) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ApiHelper().callApi(activity, "userlogin/", "userlogin/", new JSONObject().put("user", email).put("pass", password), (s, r, t) -> { }, false, 3);
-        assertTrue(AppHost.waitFor(() -> "on".equals(prefs.getString("useronKey")), 20));
     }
 
     @Test
@@ -81,7 +69,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
         assertEquals(AppHost.FCM_TOKEN, prefs.getString("tokenId"));
         assertEquals("", server.device("device-11").get("activationid").getAsString());
 
-        logIn("jane@example.com", "secret1");
+        Ui.logIn("jane@example.com", "secret1");
         server.stop();
         server = BackendServer.start();   // the server forgot the session; the splash logs the stored user in again
         splash();
@@ -102,7 +90,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
 
     @Test
     public void anExpiredSessionLogsInAgainSilentlyAndTheRequestGoesThrough() throws Exception {
-        logIn("jane@example.com", "secret1");
+        Ui.logIn("jane@example.com", "secret1");
         prefs.putString("SESSION_STORED_TIME", String.valueOf(System.currentTimeMillis() - 21 * 60000L));
         server.stop();
         server = BackendServer.start();
@@ -120,7 +108,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
         recent.add(new HashMap<>(Map.of("Recent Search What", "litigation", "Recent Search where", "Boston, MA",
                 "Recent Search job count", "2", "WithKeyword", "litigation", "id", "277", "TAG_CATAGARY", "normal")));
         app.getSharedPreferences("MyPrefsFile", 0).edit().putString("Array", ObjectSerializer.serialize(recent)).commit();
-        logIn("jane@example.com", "secret1");
+        Ui.logIn("jane@example.com", "secret1");
 
         IntroScreenActivity home = AppHost.start(new Intent(app, IntroScreenActivity.class).putExtra("isFromLoadingScreen", true));
         ViewPager articles = home.findViewById(R.id.viewpager);
@@ -178,7 +166,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
     public void homePaywallFooterFollowsTheUserState() throws Exception {
         IntroScreenActivity home = AppHost.start(new Intent(app, IntroScreenActivity.class));
         assertEquals(View.GONE, home.findViewById(R.id.footerPaywall).getVisibility());
-        logIn("sam@example.com", "secret2");
+        Ui.logIn("sam@example.com", "secret2");
         home = AppHost.start(new Intent(app, IntroScreenActivity.class));
         View footer = home.findViewById(R.id.footerPaywall);
         assertEquals(View.VISIBLE, footer.getVisibility());
@@ -208,7 +196,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
     @Test
     public void tabBarOfEachTopLevelScreenReachesItsFiveTargets() throws Exception {
         tabsReachTheirTargets(false);
-        logIn("jane@example.com", "secret1");
+        Ui.logIn("jane@example.com", "secret1");
         tabsReachTheirTargets(true);
         // once the user went from home to the search, tab 1 leads back to the search
         AppHost.start(new Intent(app, IntroScreenActivity.class)).findViewById(R.id.toolbar).performClick();

@@ -12,7 +12,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.gallevan.lawcrossing.IntroScreenActivity;
 import com.gallevan.lawcrossing.JobDeatilActivity;
-import com.gallevan.lawcrossing.LoginOrCreateAccountActivity;
 import com.gallevan.lawcrossing.MyAccountScreen;
 import com.gallevan.lawcrossing.PreferenceUtils;
 import com.gallevan.lawcrossing.RenewSubscriptionPlanActivity;
@@ -56,15 +55,6 @@ public class SubscriptionTest extends StandInTestBase {
         return ((TextView) job(jobid).findViewById(R.id.apply)).getText().toString();
     }
 
-    /** Logs in through LoginOrCreateAccountActivity, the app's log-in screen. */
-    private static void logIn(String email, String password) {
-        LoginOrCreateAccountActivity login = LoginSignupTest.open(LoginOrCreateAccountActivity.class);
-        LoginSignupTest.type(login, R.id.edit_email, email);
-        LoginSignupTest.type(login, R.id.edit_password, password);
-        login.findViewById(R.id.button_sign_in).performClick();
-        assertTrue(AppHost.waitFor(login::isFinishing, 20));
-    }
-
     private static String toast(Activity screen, int button) {
         ShadowToast.reset();
         screen.findViewById(button).performClick();
@@ -90,7 +80,7 @@ public class SubscriptionTest extends StandInTestBase {
         assertEquals("Subscribe Now", applyLabel("1003"));
 
         // an expired user renews: three plans, each with its price, and the same store
-        logIn("sam@example.com", "secret2");
+        Ui.logInOnScreen("sam@example.com", "secret2");
         home = LoginSignupTest.open(IntroScreenActivity.class);
         home.findViewById(R.id.footerPaywall).performClick();
         RenewSubscriptionPlanActivity renew = LoginSignupTest.next(home);
@@ -139,7 +129,7 @@ public class SubscriptionTest extends StandInTestBase {
 
     @Test
     public void aPurchaseTheServerMissedIsSentAgainFromTheHomeScreen() throws Exception {
-        logIn("sam@example.com", "secret2");
+        Ui.logInOnScreen("sam@example.com", "secret2");
         RenewSubscriptionPlanActivity renew = LoginSignupTest.open(RenewSubscriptionPlanActivity.class);
         server.stop();
         renew.onPurchasesUpdated(OK, Collections.singletonList(purchase(RenewSubscriptionPlanActivity.ITEM_SKU_MONTHLY)));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallevan.Utils.ApiHelper;
 import com.gallevan.Utils.AppUtils;
+import com.gallevan.lawcrossing.LoginOrCreateAccountActivity;
 import com.gallevan.lawcrossing.PreferenceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -83,14 +87,31 @@ final class Ui {
         return list.getChildAt(index);
     }
 
-    /** Signs in through the app's login dialog (custom_login). */
-    static void signIn(String email, String password) {
+    /** Fills the app's login dialog (custom_login) and taps its sign-in button, whatever the server answers. */
+    static void submitLogin(String email, String password) {
         Dialog login = find("login", d -> d.findViewById(R.id.edit_email) != null);
         ((EditText) login.findViewById(R.id.edit_email)).setText(email);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.button_sign_in).performClick();
-        PreferenceUtils prefs = new PreferenceUtils(login.getContext());
-        assertTrue("not logged in", AppHost.waitFor(() -> "on".equals(prefs.getString("useronKey")), 20));
+    }
+
+    /** Signs in through the app's login dialog and waits until the app has logged the user in. */
+    static void signIn(String email, String password) {
+        submitLogin(email, password);
+        assertTrue("not logged in", AppHost.waitFor(Ui::loggedIn, 20));
+    }
+
+    /** Logs in through LoginOrCreateAccountActivity, the app's log-in screen, and waits for it to close. */
+    static void logInOnScreen(String email, String password) {
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginOrCreateAccountActivity.class));
+        ((EditText) login.findViewById(R.id.edit_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.button_sign_in).performClick();
+        assertTrue(AppHost.waitFor(login::isFinishing, 20));
+    }
+
+    private static boolean loggedIn() {
+        return "on".equals(new PreferenceUtils(RuntimeEnvironment.getApplication()).getString("useronKey"));
     }
 
     /** Waits until the screens' requests are answered (no progress dialog is up). */
@@ -106,8 +127,15 @@ final class Ui {
         return new JSONObject(reply.get().toString());
     }
 
+    /** Logs the user in through the app's ApiHelper (userlogin/), as its login dialog does, and checks the app took it. */
     static void logIn(Activity activity, String email, String password) throws Exception {
         api(activity, "userlogin/", "userlogin/", new JSONObject().put("user", email).put("pass", password));
+        assertTrue("not logged in", loggedIn());
+    }
+
+    /** The same from a plain screen. */
+    static void logIn(String email, String password) throws Exception {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), email, password);
     }
 
     /** In this device's notification list only the given notification is marked read. */

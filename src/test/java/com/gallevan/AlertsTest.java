@@ -74,7 +74,7 @@ public class AlertsTest extends StandInTestBase {
         // a place from the screen's own getlocationdetails/ suggestions, picked as from its drop-down
         ActivityController<GeographicLocationActivity> place = open(advance, R.id.linear_geo_location, GeographicLocationActivity.class);
         AutoCompleteTextView city = place.get().findViewById(R.id.et_book_city);
-        assertTrue(typeUntil(city, "Bos", "Bost", () -> city.getAdapter().getCount() > 0));
+        assertTrue(typed(city, "Bost", () -> city.getAdapter().getCount() > 0));
         ListView dropDown = new ListView(place.get());
         dropDown.setAdapter(city.getAdapter());
         city.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
@@ -103,6 +103,17 @@ public class AlertsTest extends StandInTestBase {
         assertAlert("Your job alert has been saved.");
         assertEquals("paralegal jobs", lastAlert().get("janame").getAsString());
         assertEquals("jane@example.com", lastAlert().get("email").getAsString());
+
+        // with only a place, the dialog asks for a name: it names the alert, and the search stays the place's
+        search(dash, "", "Chicago, IL");
+        dash.findViewById(R.id.createsavedsearch).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.edit_alertName)).setText("Chicago in-house");
+        ask.findViewById(R.id.okButton).performClick();
+        assertAlert("Your job alert has been saved.");
+        assertEquals("Chicago in-house", lastAlert().get("janame").getAsString());
+        assertEquals("", lastAlert().getAsJsonObject("detail").get("with_all_these_words").getAsString());
+        assertEquals("Chicago, IL", lastAlert().getAsJsonObject("detail").get("locationstr_or_zip").getAsString());
     }
 
     @Test

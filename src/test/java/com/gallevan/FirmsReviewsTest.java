@@ -184,16 +184,11 @@ public class FirmsReviewsTest extends StandInTestBase {
 
     static final String WORDS = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen sixteen seventeen eighteen nineteen twenty twentyone";
 
-    /**
-     * Types into an autocomplete field as a person would (pausing past the field's delay) until it offers the expected
-     * suggestion: the lookups answer asynchronously, so a list shows one pause after the text it was asked for.
-     */
+    /** Types into an autocomplete field once, as a person would (pausing past the field's delay), and picks the suggestion for that text. */
     static void pick(android.widget.AutoCompleteTextView field, String typed, String expected) {
-        assertTrue(AppHost.waitFor(() -> {
-            field.setText(typed);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
-            return field.getAdapter().getCount() > 0 && expected.equals(field.getAdapter().getItem(0));
-        }, 20));
+        field.setText(typed);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        assertTrue(AppHost.waitFor(() -> field.getAdapter().getCount() > 0 && expected.equals(field.getAdapter().getItem(0)), 20));
         field.showDropDown();
         ListView shown = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(field, "mPopup")).getListView();
         AppHost.waitFor(() -> shown.getChildCount() > 0, 5);

@@ -204,7 +204,17 @@ public class JobDetailApplyTest extends StandInTestBase {
         JsonObject sent = server.user("jane@example.com").getAsJsonArray("applied").get(0).getAsJsonObject();
         assertEquals("1001", sent.get("jobid").getAsString());
         assertEquals("Litigation Associate application", sent.get("subject").getAsString());
-        assertEquals(2, sent.get("rcids").getAsString().split(",").length);
+        // exactly the files picked, the cover letter too
+        StringBuilder picked = new StringBuilder();
+        for (String title : chosen)
+            for (com.google.gson.JsonElement f : server.user("jane@example.com").getAsJsonArray("files"))
+                if (title.equals(f.getAsJsonObject().get("title").getAsString()))
+                    picked.append(picked.length() > 0 ? "," : "").append(f.getAsJsonObject().get("rcid").getAsString());
+        assertEquals(picked.toString(), sent.get("rcids").getAsString());
+
+        // the next application starts with nothing picked
+        AppHost.start(tap(detail("1001", "Apply Now"), R.id.apply)).findViewById(R.id.button_apply).performClick();
+        Ui.ok("Please upload Resume");
     }
 
     @Test
@@ -247,7 +257,8 @@ public class JobDetailApplyTest extends StandInTestBase {
         fill(visitor, R.id.edit_visitor_email, "alex.kim@example.com");
         visitor.findViewById(R.id.button_visitor_apply).performClick();
         Ui.ok(visitor.getString(R.string.str_apply_job_suc_msg));
-        assertEquals(LoginOrCreateAccountActivity.class.getName(), started(shadowOf(visitor).getNextStartedActivity()));
+        Intent offered = shadowOf(visitor).getNextStartedActivity();
+        assertEquals(LoginOrCreateAccountActivity.class.getName(), started(offered));
         assertEquals("Alex Kim, paralegal", server.inbox().get(0).getAsJsonObject().get("resume").getAsString());
         assertEquals("alex.kim@example.com", server.inbox().get(1).getAsJsonObject().get("email").getAsString());
 
@@ -257,5 +268,13 @@ public class JobDetailApplyTest extends StandInTestBase {
         Intent page = tap(visitor, R.id.button_visitor_apply);
         assertEquals(MyEbooksDetailScreen.class.getName(), started(page));
         assertEquals("https://www.northgatelegal.example/careers/1005", page.getStringExtra("TAG_LINK"));
+
+        // the account offered: the visitor's e-mail filled, a password creates it
+        Activity account = AppHost.start(offered);
+        assertEquals("Create your free account", ((TextView) account.findViewById(R.id.header_txtTitle)).getText().toString());
+        assertEquals("alex.kim@example.com", ((TextView) account.findViewById(R.id.edit_email)).getText().toString());
+        fill(account, R.id.edit_password, "secret9");
+        account.findViewById(R.id.button_sign_in).performClick();
+        assertTrue(AppHost.waitFor(() -> server.user("alex.kim@example.com") != null, 20));
     }
 }

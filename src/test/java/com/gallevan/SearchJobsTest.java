@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,10 @@ import com.gallevan.Fragments.Job_DashBoardFragment;
 import com.gallevan.Model.JobPager;
 import com.gallevan.lawcrossing.Constants;
 import com.gallevan.lawcrossing.DetailSearchActivity;
+import com.gallevan.lawcrossing.IntroScreenActivity;
 import com.gallevan.lawcrossing.JobDeatilActivity;
 import com.gallevan.refinements.ExcludeByActivity;
+import com.gallevan.refinements.RefineFirmTypeScreen;
 import com.gallevan.refinements.RefineJobPostedScreen;
 import com.gallevan.refinements.RefineJobTypeScreen;
 import com.gallevan.refinements.RefineLocationScreen;
@@ -102,13 +105,11 @@ public class SearchJobsTest extends StandInTestBase {
         top.stop().destroy();
     }
 
-    /** Types one text then the other until suggestions show: a lookup returns the last reply's list. */
-    static boolean typeUntil(EditText field, String one, String two, BooleanSupplier shown) {
-        return AppHost.waitFor(() -> {
-            field.setText(field.getText().toString().equals(one) ? two : one);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-            return shown.getAsBoolean();
-        }, 20);
+    /** Types the text once, pausing past the field's delay; true when the suggestions for it show. */
+    static boolean typed(EditText field, String text, BooleanSupplier shown) {
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        return AppHost.waitFor(shown, 20);
     }
 
     /** Waits for the screen to show the text. */
@@ -156,7 +157,7 @@ public class SearchJobsTest extends StandInTestBase {
         DetailSearchActivity keywords = AppHost.start(toKeyword);
         assertTrue(shows(keywords, "Paralegal Jobs"));
         EditText keyword = keywords.findViewById(R.id.tv_keyword);
-        assertTrue(typeUntil(keyword, "assoc", "associ", () -> AppHost.visibleTexts(keywords).contains("Litigation Associate")));
+        assertTrue(typed(keyword, "associ", () -> AppHost.visibleTexts(keywords).contains("Litigation Associate")));
         keyword.setText("paralegal");
         keywords.findViewById(R.id.searchimage).performClick();
         shadowOf(dash).receiveResult(toKeyword, Activity.RESULT_OK, shadowOf(keywords).getResultIntent());
@@ -164,7 +165,9 @@ public class SearchJobsTest extends StandInTestBase {
 
         // city field: first row uses the current location, then the getlocationdetails/ names
         AutoCompleteTextView city = dash.findViewById(R.id.et_book_city);
-        assertTrue(typeUntil(city, "Bo", "Bos", () -> city.getAdapter().getCount() == 2));
+        assertTrue(typed(city, "Hou", () -> city.getAdapter().getCount() == 2 && "Houston, TX".equals(city.getAdapter().getItem(1))));
+        assertTrue(typed(city, "Bos", () -> "Boston, MA".equals(city.getAdapter().getItem(1))));
+        assertEquals(2, city.getAdapter().getCount());
         assertEquals(dash.getString(R.string.tv_text_ise_cur_loc), city.getAdapter().getItem(0));
         assertEquals("Boston, MA", city.getAdapter().getItem(1));
 
@@ -218,6 +221,10 @@ public class SearchJobsTest extends StandInTestBase {
         assertEquals("com.gallevan.Fragments.WriteAReviewActivity", shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
         sheet(list, R.id.tvApplyJob);
         assertEquals("com.gallevan.apply_job.EmailJobApplyScreen", shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+
+        // a search that finds nothing is kept among the recent searches with its own count, as home lists them
+        search(dash, "zzzz", "Boston");
+        assertTrue(shows(AppHost.start(new Intent(dash, IntroScreenActivity.class)), "0 job(s)"));
     }
 
     /** The search tab started as Android starts it for a web link. */
@@ -270,6 +277,17 @@ public class SearchJobsTest extends StandInTestBase {
         dash = dashboard(null);
         search(dash.get(), "", "");
         int all = jobCount(dash.get());
+
+        // a page of results arriving while a refine screen is open leaves that screen its rows
+        ActivityController<RefinementScreen> open = refine();
+        ActivityController<RefineFirmTypeScreen> firmTypes = open(open, R.id.linear_renine_firm_type, RefineFirmTypeScreen.class);
+        RecyclerView jobs = dash.get().findViewById(R.id.recyclerview);
+        jobs.scrollBy(0, 100000);
+        assertTrue(AppHost.waitFor(() -> jobs.getAdapter().getItemCount() == 20, 20));
+        ListView types = firmTypes.get().findViewById(R.id.list);
+        assertTrue(FirmsReviewsTest.texts(types.getAdapter().getView(0, null, types)).contains(" jobs)"));
+        back(firmTypes, R.id.linear_go, open);
+        leave(open, R.id.linear_cancel);
 
         // each choice searches again and narrows to the count it showed; Cancel clears them
         int fullTime = refineBy(R.id.linear_refine_job_type, RefineJobTypeScreen.class, 0);

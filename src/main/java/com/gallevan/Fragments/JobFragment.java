@@ -693,7 +693,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                         if (AppUtils.isValidString(alert_name.getText().toString())) {
                             alertName = alert_name.getText().toString();
                             // true marks the name as typed in the dialog, so saveJobAlert sends it
-                            // as with_all_these_words.
+                            // as job_alert_name.
                             saveJobAlert(true);
                             dialog.dismiss();
                         }
@@ -885,7 +885,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                 }
             } else {
                 refinementAdapter = new RefinementAdapter(getActivity(), getActivity()
-                        .getApplicationContext(), refinementValues, null,
+                        .getApplicationContext(), refinementValues, RefinementAdapter.jobId,
                         "Job Type");
                 refinementAdapter.notifyDataSetChanged();
                 if (isAppending) {
@@ -1056,10 +1056,9 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                 parameters.put("job_found_by_law_crossing", ExeperienceRangeActivity.strJFound);
             }
             parameters.put("multi_locations_region_ids", "");
-            // A name typed in the dialog replaces the keyword in with_all_these_words.
+            // A name typed in the dialog names the alert; the search's keywords stay.
             if (isEdited) {
-                parameters.put("job_alert_name", "");
-                parameters.put("with_all_these_words", alertName);
+                parameters.put("job_alert_name", alertName);
             }
             // Cleared after use so the next alert does not reuse this name.
             alertName = "";
@@ -1693,6 +1692,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                     } else {
                         listValues = new ArrayList<HashMap<String, String>>();
                         isPageMore = false;
+                        jobcount = "0";
 
                         alertMessage = jsonObject.getString("message");
                         AppLog.LogE(TAG, alertMessage);

@@ -950,8 +950,8 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
     /**
      * Builds a new OkHttp and Retrofit client on each call, with 120 s connect and read timeouts
      * and full body logging. The CookieManager on PersistentCookieStore sends the stored session
-     * cookies with these requests. It returns the activity-level suggestions field, and the
-     * enqueued callback assigns a new list to that field when the call completes.
+     * cookies with these requests. It waits for the reply (the filters call this on their worker
+     * thread), so the activity-level suggestions field it returns holds the typed text's list.
      */
     private List<String> requestSuggestions(String url, JSONObject jsonObjSend, boolean status) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -989,7 +989,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 resp = cr.getlocationdetails(RequestBody.create(JSON, jsonObjSend.toString()));
                 break;
         }
-        resp.enqueue(new Callback<JsonObject>() {
+        Callback<JsonObject> callback = new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
@@ -1025,7 +1025,12 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        try {
+            callback.onResponse(resp, resp.execute());
+        } catch (IOException e) {
+            callback.onFailure(resp, e);
+        }
         return suggestions;
     }
 

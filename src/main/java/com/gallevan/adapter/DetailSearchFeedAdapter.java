@@ -166,8 +166,8 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Requests keyword suggestions from the server. The request is asynchronous,
-     * so the returned list is the one filled by the previous response.
+     * Requests keyword suggestions from the server and waits for the reply (the filter calls this
+     * on its worker thread), so the returned list is the one for the text typed.
      *
      * @param context
      * @param contains
@@ -212,7 +212,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
         Call<JsonObject> call = api.getwhatparam(
                 RequestBody.create(MEDIA_TYPE, object.toString()));
 
-        call.enqueue(new Callback<JsonObject>() {
+        Callback<JsonObject> callback = new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> callback, retrofit2.Response<JsonObject> response) {
                 try {
@@ -252,7 +252,12 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
         return keywordList;
     }

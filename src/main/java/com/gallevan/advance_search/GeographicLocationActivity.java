@@ -365,7 +365,8 @@ public class GeographicLocationActivity extends Activity implements
 
 	/**
 	 * Builds a new OkHttp client and Retrofit instance on every call. It posts the country id, the
-	 * keyword and a cap of 100 records, and enqueue returns without waiting.
+	 * keyword and a cap of 100 records, and waits for the reply (the filter calls this on its
+	 * worker thread).
 	 */
 	public List<String> findCity(Context context, String cityKeyword) {
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -421,7 +422,7 @@ public class GeographicLocationActivity extends Activity implements
 		final RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
 		Call<JsonObject> call = service.getlocationdetails(body);
-		call.enqueue(new Callback<JsonObject>() {
+		Callback<JsonObject> callback = new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> request, Throwable throwable) {
 				AppLog.LogE("onFailure ", "" + throwable.fillInStackTrace());
@@ -454,7 +455,12 @@ public class GeographicLocationActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}
-		});
+		};
+		try {
+			callback.onResponse(call, call.execute());
+		} catch (IOException e) {
+			callback.onFailure(call, e);
+		}
 
 		return cities;
 

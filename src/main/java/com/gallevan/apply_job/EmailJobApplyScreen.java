@@ -99,6 +99,11 @@ public class EmailJobApplyScreen extends Activity implements View.OnClickListene
         userDetails = new Gson().fromJson(userDetailString, userType);
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         connection = new Connection();
+        // A new application starts with nothing picked.
+        resumeicid = suppids = coverletterids = "";
+        SelectResumeScreen.resumeIds.clear();
+        SelectSupplymentaryScreen.resumeType.clear();
+        SelectCoverLetterScreen.resumeType.clear();
         /**
          * Resizes the layout when the keyboard is shown
          */
@@ -253,6 +258,9 @@ public class EmailJobApplyScreen extends Activity implements View.OnClickListene
                     // example, resumeicid "12" and suppids "34,56" give "12,34,56".
                     resumeIds = resumeIds.equals("") ? resumeIds : resumeIds + ",";
                     resumeIds = resumeIds + suppids;
+                }
+                if (coverletterids != null && !coverletterids.equals("")) {
+                    resumeIds = resumeIds + "," + coverletterids;
                 }
 
                 AppLog.LogI("RcId", resumeIds);

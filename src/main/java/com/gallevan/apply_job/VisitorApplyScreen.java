@@ -25,6 +25,7 @@ import com.gallevan.Utils.ResponseListener;
 import com.gallevan.lawcrossing.Constants;
 import com.gallevan.lawcrossing.LoginOrCreateAccountActivity;
 import com.gallevan.lawcrossing.MyEbooksDetailScreen;
+import com.gallevan.lawcrossing.PreferenceUtils;
 import com.gallevan.lawcrossing.UploadResumeScreen;
 import com.squareup.picasso.Picasso;
 
@@ -149,6 +150,11 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
                 } else if (path.equalsIgnoreCase("getemailcapture/")) {
                     // A success value other than "Yes" or "fail" shows nothing.
                     if (success.equals("Yes")) {
+                        // Stored as CaptureEmailActivity stores it, so that LoginOrCreateAccountActivity
+                        // offers the visitor's e-mail an account (state 1STEP).
+                        JSONObject userDetail = response_jObject.optJSONObject("userdetail");
+                        new PreferenceUtils(this).putString("UserDetail", (userDetail != null ? userDetail
+                                : new JSONObject().put("useremail", email).put("userState", "1STEP")).toString());
                         showAlertDialogSuccess(context, getString(R.string.str_apply_job_suc_msg));
                     } else if (success.equals("fail")) {
                         Constants.showAlertDialog(VisitorApplyScreen.this, responseMessage, false);

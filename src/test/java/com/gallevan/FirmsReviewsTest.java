@@ -56,6 +56,7 @@ public class FirmsReviewsTest extends StandInTestBase {
         com.gallevan.Fragments.ArticleCatagoryFragmentActivity.isRefine = false;
         com.gallevan.Fragments.ArticleCatagoryFragmentActivity.mArticleText = "";
         WriteAReviewActivity.ratingSting = "";
+        Job_DashBoardFragment.city = Job_DashBoardFragment.bookTitle = null;
     }
 
     static String texts(View view) {
@@ -100,6 +101,23 @@ public class FirmsReviewsTest extends StandInTestBase {
         return AppHost.start(next);
     }
 
+    /** Opens the firm filter with the screen's filter button and picks the choice of the group, back to the screen. */
+    static void filter(ActivityController<? extends Activity> screen, View button, int group, String choice) {
+        button.performClick();
+        screen.pause().stop();
+        CompanyRefineActivity refine = next(screen.get(), CompanyRefineActivity.class);
+        ExpandableListView choices = refine.findViewById(R.id.expandablelist);
+        assertTrue(AppHost.waitFor(() -> choices.getExpandableListAdapter() != null, 20));
+        choices.expandGroup(group);
+        AppHost.waitFor(() -> false, 1);
+        int child = 0;
+        while (!choice.equals(choices.getExpandableListAdapter().getChild(group, child))) child++;
+        int row = choices.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        choices.performItemClick(choices.getChildAt(row - choices.getFirstVisiblePosition()), row, child);
+        assertTrue(refine.isFinishing());
+        screen.restart().start().resume();
+    }
+
     @Test
     public void lawFirmsListRefineProfileTabsAndFollow() throws Exception {
         Ui.logIn("jane@example.com", "secret1");
@@ -112,20 +130,23 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertTrue(AppHost.waitFor(() -> firms.getAdapter() != null && firms.getAdapter().getItemCount() == 6, 20));
         assertTrue(texts(page).contains("Capitol Public Defenders\nhttps://www.capitoldefenders.example\nWashington,\nDC"));
 
-        page.findViewById(R.id.refine).performClick();
-        home.pause().stop();
-        CompanyRefineActivity refine = next(dash, CompanyRefineActivity.class);
-        ExpandableListView choices = refine.findViewById(R.id.expandablelist);
-        assertTrue(AppHost.waitFor(() -> choices.getExpandableListAdapter() != null, 20));
-        choices.expandGroup(1);
-        AppHost.waitFor(() -> false, 1);
-        assertEquals("New York, NY", choices.getExpandableListAdapter().getChild(1, 1));
-        int row = choices.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
-        choices.performItemClick(choices.getChildAt(row - choices.getFirstVisiblePosition()), row, 1);
-        assertTrue(refine.isFinishing());
-        home.restart().start().resume();
+        // a search that finds no firm, then one that finds two: the list shows again
+        EditText name = dash.findViewById(R.id.et_book_title);
+        name.setText("zqx");
+        dash.findViewById(R.id.searchimage).performClick();
+        assertTrue(AppHost.waitFor(() -> texts(page).contains("zqx Law Firms\nNo results found."), 20));
+        name.setText("st");
+        dash.findViewById(R.id.searchimage).performClick();
+        assertTrue(AppHost.waitFor(() -> texts(page).contains("st Law Firms\nLone Star Energy Inc."), 20));
+        assertEquals(2, firms.getAdapter().getItemCount());
+        assertTrue(!texts(page).contains("No results found."));
+
+        // each refine narrows by its latest pick
+        filter(home, page.findViewById(R.id.refine), 1, "New York, NY");
         assertTrue(AppHost.waitFor(() -> firms.getAdapter().getItemCount() == 1, 20));
         assertTrue(texts(page).contains("Law Firms in New York, NY\nNorthgate Legal Group"));
+        filter(home, page.findViewById(R.id.refine), 0, "Litigation");
+        assertTrue(AppHost.waitFor(() -> texts(page).contains("Litigation Law Firms\nNorthgate Legal Group"), 20));
 
         firms.findViewHolderForAdapterPosition(0).itemView.performClick();
         CompanyDetailActivity detail = next(dash, CompanyDetailActivity.class);
@@ -153,17 +174,20 @@ public class FirmsReviewsTest extends StandInTestBase {
     }
 
     @Test
-    public void lawFirmDeepLinksOpenTheFirmBySlug() {
-        String[][] links = {{"reviews", "4"}, {"salary-benefits", "0"}};
+    public void lawFirmDeepLinksOpenTheFirmBySlugOnItsTab() {
+        // link, tab shown first, its list, a row of it, the firm
+        String[][] links = {{"harbor-vale-llp/reviews", "4", "practicearealist", "Great training for young litigators", "Harbor & Vale LLP"},
+                {"northgate-legal-group/salary-benefits", "2", "listsalary", "Associate Attorney", "Northgate Legal Group"},
+                {"capitol-public-defenders/practice-area", "1", "practicearealist", "Litigation", "Capitol Public Defenders"}};
         for (String[] link : links) {
-            Activity dash = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobboard.example/lawfirmprofile/harbor-vale-llp/" + link[0]),
+            Activity dash = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobboard.example/lawfirmprofile/" + link[0]),
                     RuntimeEnvironment.getApplication(), Job_DashBoardFragment.class));
             CompanyDetailActivity detail = next(dash, CompanyDetailActivity.class);
-            assertEquals(Integer.parseInt(link[1]), ((ViewPager) detail.findViewById(R.id.htab_viewpager)).getCurrentItem());
-            View reviews = tab(detail, 4), salaries = tab(detail, 2);
-            assertTrue(texts(listIn(reviews, R.id.practicearealist, 2)).contains("Great training for young litigators"));
-            assertTrue(texts(listIn(salaries, R.id.listsalary, 2)).contains("Paralegal\n4 salaries reported"));
-            assertEquals("Harbor & Vale LLP", ((TextView) detail.findViewById(R.id.companyname)).getText().toString());
+            ViewPager pager = detail.findViewById(R.id.htab_viewpager);
+            assertEquals(Integer.parseInt(link[1]), pager.getCurrentItem());
+            View shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            assertTrue(texts(listIn(shown, detail.getResources().getIdentifier(link[2], "id", detail.getPackageName()), -1)).contains(link[3]));
+            assertEquals(link[4], ((TextView) detail.findViewById(R.id.companyname)).getText().toString());
         }
     }
 
@@ -196,13 +220,21 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertEquals(expected, field.getText().toString());
     }
 
-    static WriteAReviewActivity stepOne(String firm) {
+    /** More → "Review a law firm": picks the firm, from those of the place when one is given. */
+    static WriteAReviewActivity stepOne(String firm, String place) {
         Activity more = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.gallevan.lawcrossing.SettingsScreenActivity.class));
         more.findViewById(R.id.moreaddreview).performClick();
-        AddReviewScreen pick = next(more, AddReviewScreen.class);
+        assertTrue(AppHost.waitFor(() -> shadowOf(more).peekNextStartedActivity() != null, 20));
+        ActivityController<AddReviewScreen> screen = Robolectric.buildActivity(AddReviewScreen.class, shadowOf(more).getNextStartedActivity()).setup();
+        AddReviewScreen pick = screen.get();
         RecyclerView firms = pick.findViewById(R.id.recyclerview);
         assertTrue(AppHost.waitFor(() -> firms.getAdapter() != null && firms.getAdapter().getItemCount() == 6, 20));
-        for (int i = 0; i < 6; i++) {
+        if (place != null) {
+            filter(screen, pick.findViewById(R.id.refine), 1, place);
+            assertTrue(AppHost.waitFor(() -> texts(pick.getWindow().getDecorView()).contains("Law Firms in " + place), 20));
+            assertEquals(1, firms.getAdapter().getItemCount());
+        }
+        for (int i = 0; i < firms.getAdapter().getItemCount(); i++) {
             View row = firms.getLayoutManager().findViewByPosition(i);
             if (row == null) firms.scrollToPosition(i);
             AppHost.waitFor(() -> false, 0);
@@ -217,7 +249,7 @@ public class FirmsReviewsTest extends StandInTestBase {
 
     @Test
     public void writingAReviewInTwoStepsShowsItInTheFirmsReviews() {
-        WriteAReviewActivity step1 = stepOne("Pacific Crest Law");
+        WriteAReviewActivity step1 = stepOne("Pacific Crest Law", "San Francisco, CA");
         assertTrue(AppHost.visibleTexts(step1).contains("Write review of Pacific Crest Law"));
         ((android.widget.RatingBar) step1.findViewById(R.id.ratingBar1)).setRating(4);
         ((EditText) step1.findViewById(R.id.editReviewTitle)).setText("Smart people, patent heavy");
@@ -248,7 +280,7 @@ public class FirmsReviewsTest extends StandInTestBase {
 
     @Test
     public void reviewStepOneRefusesTooFewWords() {
-        WriteAReviewActivity step1 = stepOne("Pacific Crest Law");
+        WriteAReviewActivity step1 = stepOne("Pacific Crest Law", null);
         step1.findViewById(R.id.linear_hotlist).performClick();
         assertEquals("Your overall rating is a required field.", alert());
         ((android.widget.RatingBar) step1.findViewById(R.id.ratingBar1)).setRating(3);

@@ -193,6 +193,21 @@ public class AddReviewScreen extends Activity implements ResponseListener
     }
 
 
+    /**
+     * Back from CompanyRefineActivity, its pick narrows the list from the first page.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (CompanyRefineActivity.isRefine) {
+            selectedLocation = CompanyRefineActivity.strLocation;
+            selectedPractice = CompanyRefineActivity.strprecticeAreaDsplay;
+            pageNo = 1;
+            loadingMore = false;
+            loadFirms();
+        }
+    }
+
     private void loadFirms() {
         try {
 
@@ -219,7 +234,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
                     param.put("pageno", String.valueOf(pageNo));
                     param.put("name", "");
                     param.put("location", "");
-                    param.put("pa", selectedLocation);
+                    param.put("pa", CompanyRefineActivity.strpracticearea);
 
 
                 }
@@ -374,28 +389,29 @@ public class AddReviewScreen extends Activity implements ResponseListener
                         });
                     }
 
-                    // These writes push the refine choice back into the dashboard's static fields
-                    // and views. Those views must already exist. A null here is not caught,
-                    // because only JSONException is handled.
+                    // These writes push the refine choice back into the dashboard's static fields,
+                    // and into its views when the dashboard has been opened (on the More → review
+                    // path it has not, and its views are null).
                     if (CompanyRefineActivity.isRefine) {
+                        boolean dashboardOpened = Job_DashBoardFragment.city != null;
                                             if (CompanyRefineActivity.isTopFirm) {
                         titleText.setText(selectedFirm);
-                        Job_DashBoardFragment.bookTitle.setText(selectedLocation);
+                        if (dashboardOpened) Job_DashBoardFragment.bookTitle.setText(selectedLocation);
                         Job_DashBoardFragment.keyword = selectedFirm;
                         Job_DashBoardFragment.where = "";
-                        Job_DashBoardFragment.city.setText("");
+                        if (dashboardOpened) Job_DashBoardFragment.city.setText("");
                     } else if (CompanyRefineActivity.isStrLocation) {
-                        Job_DashBoardFragment.city.setText(selectedLocation);
+                        if (dashboardOpened) Job_DashBoardFragment.city.setText(selectedLocation);
                         Job_DashBoardFragment.keyword = "";
                         Job_DashBoardFragment.where = selectedLocation;
-                        Job_DashBoardFragment.bookTitle.setText("");
+                        if (dashboardOpened) Job_DashBoardFragment.bookTitle.setText("");
                         titleText.setText("Law Firms in " + selectedLocation);
                     } else if (CompanyRefineActivity.isPractice) {
-                        Job_DashBoardFragment.bookTitle.setText(selectedPractice);
+                        if (dashboardOpened) Job_DashBoardFragment.bookTitle.setText(selectedPractice);
                         Job_DashBoardFragment.keyword = selectedPractice;
                         Job_DashBoardFragment.where = "";
                         titleText.setText(selectedPractice + " Law Firms");
-                        Job_DashBoardFragment.city.setText("");
+                        if (dashboardOpened) Job_DashBoardFragment.city.setText("");
                     }
 
                     } else {

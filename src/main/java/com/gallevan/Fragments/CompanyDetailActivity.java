@@ -210,7 +210,7 @@ public class CompanyDetailActivity extends AppCompatActivity {
             if (data.contains("/practice-area")) {
                 viewPager.setCurrentItem(1);
             } else if (data.contains("/salary-benefits")) {
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(2);
             } else if (data.contains("/reviews")) {
                 viewPager.setCurrentItem(4);
             } else if (data.contains("/jobs")) {

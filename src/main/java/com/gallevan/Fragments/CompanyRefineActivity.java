@@ -292,14 +292,18 @@ public class CompanyRefineActivity extends FragmentActivity implements ResponseL
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
                 isRefine = true;
+                // The latest pick is the one used.
+                isTopFirm = false;
                 // Group 0 is "Popular Practice Areas". Both the slug (sent) and the name (shown as
                 // the title) are stored.
                 if(groupPosition == 0) {
                     isPractice = true;
+                    isStrLocation = false;
                     strpracticearea = childValues.get(groupTitles.get(groupPosition)).get(childPosition);
                     strprecticeAreaDsplay = childDisplayValues.get(groupTitles.get(groupPosition)).get(childPosition);
                 }else{
                     isStrLocation = true;
+                    isPractice = false;
                     // Used for both cities ("City, ST") and states (state name), since every group
                     // other than 0 takes this branch.
                     strLocation = childValues.get(groupTitles.get(groupPosition)).get(childPosition) ;

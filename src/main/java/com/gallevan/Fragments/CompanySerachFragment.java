@@ -174,6 +174,10 @@ public class CompanySerachFragment extends Fragment implements View.OnClickListe
                 } else {
 
                     isPageMore = true;
+                    // Shown again after an earlier "No" hid the list.
+                    recyclerView.setVisibility(View.VISIBLE);
+                    divider.setVisibility(View.VISIBLE);
+                    startingText.setVisibility(View.GONE);
                     JSONArray resultArray = jsonObject.getJSONArray("result");
                     // A fresh load replaces the list. A load-more keeps it, and new rows go
                     // through the adapter instead (437).
@@ -259,6 +263,8 @@ public class CompanySerachFragment extends Fragment implements View.OnClickListe
                         }
                     }else if (Job_DashBoardFragment.keyword.equals("")) {
                         titleText.setText("LAW FIRMS");
+                    } else {
+                        titleText.setText(Job_DashBoardFragment.keyword + " Law Firms");
                     }
                     // A "Yes" with an empty result array shows the same no-results text as a "No".
                     if (listValues.isEmpty()) {

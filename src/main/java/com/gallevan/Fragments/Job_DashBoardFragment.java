@@ -2148,15 +2148,14 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 // gives seoId ".../lawfirmprofile/pa-tax" and lawfirmid "pa-tax".
                 seoId = av[0].substring(0, av[0].lastIndexOf("/"));
                 lawfirmid = seoId.substring(seoId.lastIndexOf("/") + 1);
-                // These are contains() checks, not prefix checks, so their order matters: "pa-" is
-                // tested before "l-" and "s-". replaceAll removes every occurrence, so "pa-tax"
-                // becomes pavalue "tax".
-                if (lawfirmid.contains("pa-")) {
-                    pavalue = lawfirmid.replaceAll("pa-", "");
-                } else if (lawfirmid.contains("l-")) {
-                    locationvalue = lawfirmid.replaceAll("l-", "");
-                } else if (lawfirmid.contains("s-")) {
-                    locationvalue = lawfirmid.replaceAll("s-", "");
+                // The prefixes mark the start of the segment, so "pa-tax" becomes pavalue "tax"
+                // while a firm slug such as "capitol-public-defenders" opens the firm.
+                if (lawfirmid.startsWith("pa-")) {
+                    pavalue = lawfirmid.replaceFirst("pa-", "");
+                } else if (lawfirmid.startsWith("l-")) {
+                    locationvalue = lawfirmid.replaceFirst("l-", "");
+                } else if (lawfirmid.startsWith("s-")) {
+                    locationvalue = lawfirmid.replaceFirst("s-", "");
                 } else if (lawfirmid.contains("top-law-firms")) {
                     top200value = "top-law-firms";
                 } else if (lawfirmid.contains("lawfirmprofile")) {

@@ -110,6 +110,12 @@ public class PrecticeAreaFragmentTwo extends Fragment implements ResponseListene
                 }
             }
         });
+        // Shown first (a /practice-area link), the hint came before the view existed.
+        if (getUserVisibleHint()) {
+            Firm firm = new Firm();
+            firm.callCompanyDetail(getContext(), "practice-area", this, Job_DashBoardFragment.precticeseoId);
+            firm.setBtnText(followButton, getContext());
+        }
 		return rootView;
 	}
 

@@ -201,7 +201,8 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 	@Override
 	public void setUserVisibleHint(final boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// Shown first (a /salary-benefits link), the hint comes before the view exists.
+		if (isVisibleToUser && getView() != null) {
 			if (followButton != null) {
 				final Firm firm = new Firm();
 				firm.setBtnText(followButton, getContext());

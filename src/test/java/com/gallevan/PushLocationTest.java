@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.gallevan.user_profile.SignupUserDetailActivity;
 import com.gallevan.Fragments.JobRecomandationTabActivity;
 import com.gallevan.Fragments.Job_DashBoardFragment;
 import com.gallevan.advance_search.GeographicLocationActivity;
@@ -174,6 +175,17 @@ public class PushLocationTest extends StandInTestBase {
         Activity back = AppHost.startNext(geoCountries);
         assertEquals("Toronto, ON", ((TextView) back.findViewById(R.id.et_book_city)).getText().toString());
         assertEquals("Canada", ((TextView) back.findViewById(R.id.textcountry)).getText().toString());
+
+        // sign-up's profile: the place found fills the location, and the profile is saved with its id
+        Ui.logIn("jane@example.com", "secret1");
+        SignupUserDetailActivity form = AppHost.start(new Intent(app, SignupUserDetailActivity.class));
+        AutoCompleteTextView place = form.findViewById(R.id.et_location);
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        deliverFix(form, toronto());
+        assertTrue(AppHost.waitFor(() -> "Toronto, ON".equals(place.getText().toString()), 20));
+        form.findViewById(R.id.button_submit).performClick();
+        assertTrue(AppHost.waitFor(() -> server.user("jane@example.com").getAsJsonObject("profile").has("profilepreferredlocation"), 20));
+        assertEquals("201", server.user("jane@example.com").getAsJsonObject("profile").get("profilepreferredlocation").getAsString());
     }
 
     @Test

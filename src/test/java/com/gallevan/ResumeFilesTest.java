@@ -117,6 +117,16 @@ public class ResumeFilesTest extends StandInTestBase {
         assertEquals("content://com.gallevan.provider/external/Download/MyResume.pdf", view.getDataString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(new String(PDF, StandardCharsets.US_ASCII), new String(Files.readAllBytes(written.toPath()), StandardCharsets.US_ASCII));
+
+        // a Word file is written and opened as well
+        Ui.api(files, "resumeupload/", "resumeupload/", new org.json.JSONObject().put("rcname", "jane_cv.docx").put("rctype", "R")
+                .put("email", "jane@example.com").put("rc_content", Base64.getEncoder().encodeToString(new byte[]{'P', 'K', 3, 4})));
+        SavedFilesScreenActivity again = AppHost.start(new Intent(files, SavedFilesScreenActivity.class));
+        while (shadowOf(again).getNextStartedActivity() != null) ;   // what the screens above started
+        row(again.findViewById(R.id.list), 2).performClick();
+        GetResumeActivity word = AppHost.startNext(again);
+        assertTrue(AppHost.waitFor(() -> shadowOf(word).peekNextStartedActivity() != null, 20));
+        assertEquals("content://com.gallevan.provider/external/MyResume.docx", shadowOf(word).getNextStartedActivity().getDataString());
     }
 
     @Test

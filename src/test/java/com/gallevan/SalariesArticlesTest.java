@@ -81,6 +81,8 @@ public class SalariesArticlesTest extends StandInTestBase {
         Intent caption = shadowOf(detail).getNextStartedActivity();
         assertEquals(Job_DashBoardFragment.class.getName(), caption.getComponent().getClassName());
         assertEquals("paralegal-salary-houston-tx", caption.getStringExtra("caption"));
+        Activity jobsThere = AppHost.start(caption);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(jobsThere).contains("Land Paralegal"), 20));
         jobs.getChildAt(0).findViewById(R.id.mainlayout).performClick();
         assertEquals(JobDeatilActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
@@ -139,6 +141,7 @@ public class SalariesArticlesTest extends StandInTestBase {
         assertEquals("https://www.news-portal.example/article/articledetail_apps.php?id=5", shadowOf((WebView) article.findViewById(R.id.webview01)).getLastLoadedUrl());
         RecyclerView related = article.findViewById(R.id.recyclerview);
         assertTrue(AppHost.waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 2, 20));
+        assertTrue(texts(Ui.row(related, 0)).contains("Lateral Partner Resumes That Get Read"));
         article.findViewById(R.id.header_share).performClick();
         Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://www.news-portal.example/article/5/writing-a-resume"));

@@ -206,8 +206,12 @@ public class SplashHomeMoreTest extends StandInTestBase {
     }
 
     @Test
-    public void moreRowsOpenTheirScreensAndContactUsSendsTheMessage() {
+    public void moreRowsOpenTheirScreensAndContactUsSendsTheMessage() throws Exception {
         Activity more = AppHost.start(new Intent(app, SettingsScreenActivity.class));
+        // the upload row's icon is a white shape that leaves its blue background showing
+        java.awt.image.BufferedImage plus = javax.imageio.ImageIO.read(app.getResources().openRawResource(R.drawable.icon_plue_white));
+        assertEquals(0, plus.getRGB(0, 0) >>> 24);
+        assertEquals(0xFFFFFFFF, plus.getRGB(plus.getWidth() / 2, plus.getHeight() / 2));
         int[] rows = {R.id.moreuploadresume, R.id.moresignup, R.id.moreaddreview, R.id.morecontactus, R.id.morelc, R.id.morebcg};
         Class<?>[] targets = {UploadResumeScreen.class, NewLoginActivity.class, AddReviewScreen.class, ContactUsScreenActivity.class,
                 ArticleDeatilActivity.class, ArticleDeatilActivity.class};

@@ -551,6 +551,8 @@ public class BackendServer {
         if (!advanced && !seo.isEmpty()) {
             JsonObject silo = null;
             for (JsonObject o : list("silos")) if (s(o, "slug").equals(seo)) silo = o;
+            // a salary row's url, as getsalarydata/ hands it out, stands for its title and place
+            for (JsonObject sal : list("salaries")) if (salarySlug(sal).equals(seo)) silo = obj("what", s(sal, "title"), "where", locName(loc(sal)));
             if (what.isEmpty()) what = silo != null ? s(silo, "what") : seo.replace('-', ' ');
             if (where.isEmpty() && silo != null) where = s(silo, "where");
         }
@@ -1012,7 +1014,7 @@ public class BackendServer {
     private String fileType(String name) {
         String n = name.toLowerCase(Locale.US);
         return n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".doc") ? "application/msword"
-                : n.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "text/plain";
+                : n.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.word" : "text/plain";
     }
 
     private JsonObject resumelist(JsonObject q, JsonObject u) {

@@ -1363,18 +1363,28 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                 countryName = jsonObject.getString("name");
                 countryText.setText(jsonObject.getString("name"));
 
-                String selectedAddress = resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
-                String address = "";
-                try {
-                    Gson gson = new Gson();
-                    address = gson.toJson(selectedAddress);
-                    JSONObject jsonObject1 = new JSONObject(address);
-                    locationId = jsonObject1.getString("id");
-                    locationName = jsonObject1.getString("name");
-                    AppLog.LogD("location", locationName);
-                    locationAutoComplete.setText(locationName);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                final String selectedAddress = resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
+                // The service sends the place as "City, ST" text. Its id comes from
+                // getlocationdetails/, as a typed place's does, asked off the main thread.
+                if (AppUtils.isValidString(selectedAddress)) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (final ModelLocation found : fetchCityLocations(context, selectedAddress)) {
+                                if (found.getName().equalsIgnoreCase(selectedAddress)) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            locationId = found.getId();
+                                            locationName = found.getName();
+                                            AppLog.LogD("location", locationName);
+                                            locationAutoComplete.setText(locationName);
+                                        }
+                                    });
+                                }
+                            }
+                        }
+                    }).start();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -989,7 +989,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 resp = cr.getlocationdetails(RequestBody.create(JSON, jsonObjSend.toString()));
                 break;
         }
-        Callback<JsonObject> callback = new Callback<JsonObject>() {
+        AppUtils.execute(resp, new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
@@ -1025,12 +1025,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                     e.printStackTrace();
                 }
             }
-        };
-        try {
-            callback.onResponse(resp, resp.execute());
-        } catch (IOException e) {
-            callback.onFailure(resp, e);
-        }
+        });
         return suggestions;
     }
 

@@ -577,7 +577,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                 e.printStackTrace();
             }
             Call<JsonObject> call = api.getlocationdetails((RequestBody) RequestBody.create(JSON, jsonObject.toString()));
-            Callback<JsonObject> callback = new Callback<JsonObject>() {
+            AppUtils.execute(call, new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     AppLog.LogE( "onFailure ",  "" + t.fillInStackTrace());
@@ -614,13 +614,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         e.printStackTrace();
                     }
                 }
-            };
-            // The filter calls this on its worker thread, so it waits for the reply to the text typed.
-            try {
-                callback.onResponse(call, call.execute());
-            } catch (IOException e) {
-                callback.onFailure(call, e);
-            }
+            });
             return suggestions;
         }
 
@@ -759,7 +753,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                 e.printStackTrace();
             }
             Call<JsonObject> call = api.getwhatparam((RequestBody) RequestBody.create(JSON, jsonObject.toString()));
-            Callback<JsonObject> callback = new Callback<JsonObject>() {
+            AppUtils.execute(call, new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     AppLog.LogE( "onFailure ",  "" + t.fillInStackTrace());
@@ -796,13 +790,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         e.printStackTrace();
                     }
                 }
-            };
-            // The filter calls this on its worker thread, so it waits for the reply to the text typed.
-            try {
-                callback.onResponse(call, call.execute());
-            } catch (IOException e) {
-                callback.onFailure(call, e);
-            }
+            });
             return suggestions;
         }
 

@@ -965,4 +965,17 @@ public class AppUtils {
 		toast.setGravity(Gravity.CENTER, 0, 100);
 		toast.show();
 	}
+
+	/**
+	 * Sends the call and waits for its reply, handing it to the callback on the calling thread.
+	 * The autocomplete filters call this on their worker thread, so the suggestions they return
+	 * are those of the text typed.
+	 */
+	public static <T> void execute(retrofit2.Call<T> call, retrofit2.Callback<T> callback) {
+		try {
+			callback.onResponse(call, call.execute());
+		} catch (IOException e) {
+			callback.onFailure(call, e);
+		}
+	}
 }

@@ -212,7 +212,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
         Call<JsonObject> call = api.getwhatparam(
                 RequestBody.create(MEDIA_TYPE, object.toString()));
 
-        Callback<JsonObject> callback = new Callback<JsonObject>() {
+        AppUtils.execute(call, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> callback, retrofit2.Response<JsonObject> response) {
                 try {
@@ -252,12 +252,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
             }
-        };
-        try {
-            callback.onResponse(call, call.execute());
-        } catch (IOException e) {
-            callback.onFailure(call, e);
-        }
+        });
 
         return keywordList;
     }

@@ -422,7 +422,7 @@ public class GeographicLocationActivity extends Activity implements
 		final RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
 		Call<JsonObject> call = service.getlocationdetails(body);
-		Callback<JsonObject> callback = new Callback<JsonObject>() {
+		AppUtils.execute(call, new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> request, Throwable throwable) {
 				AppLog.LogE("onFailure ", "" + throwable.fillInStackTrace());
@@ -455,12 +455,7 @@ public class GeographicLocationActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}
-		};
-		try {
-			callback.onResponse(call, call.execute());
-		} catch (IOException e) {
-			callback.onFailure(call, e);
-		}
+		});
 
 		return cities;
 

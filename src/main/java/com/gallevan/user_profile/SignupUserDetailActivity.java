@@ -1180,7 +1180,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
         UserApi api = retrofit.create(UserApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Call<JsonObject> call = api.getlocationdetails(body);
-        Callback<JsonObject> callback = new Callback<JsonObject>() {
+        AppUtils.execute(call, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 try {
@@ -1220,12 +1220,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
             }
-        };
-        try {
-            callback.onResponse(call, call.execute());
-        } catch (IOException e) {
-            callback.onFailure(call, e);
-        }
+        });
         return locationLists;
     }
 

@@ -83,6 +83,11 @@ public class SalariesArticlesTest extends StandInTestBase {
         assertEquals("paralegal-salary-houston-tx", caption.getStringExtra("caption"));
         Activity jobsThere = AppHost.start(caption);
         assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(jobsThere).contains("Land Paralegal"), 20));
+        // a title row's caption searches that title in this place, not the keyword searched last
+        titles.getChildAt(0).findViewById(R.id.seekartitle).performClick();
+        Activity titleJobs = AppHost.start(shadowOf(detail).getNextStartedActivity());
+        Ui.settled();
+        assertTrue(SearchJobsTest.header(titleJobs).startsWith("No results found."));
         jobs.getChildAt(0).findViewById(R.id.mainlayout).performClick();
         assertEquals(JobDeatilActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

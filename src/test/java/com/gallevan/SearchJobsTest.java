@@ -225,6 +225,27 @@ public class SearchJobsTest extends StandInTestBase {
         // a search that finds nothing is kept among the recent searches with its own count, as home lists them
         search(dash, "zzzz", "Boston");
         assertTrue(shows(AppHost.start(new Intent(dash, IntroScreenActivity.class)), "0 job(s)"));
+
+        // with that history on home, a new search screen's first search finds nothing: its message, and a recent row with its place
+        Job_DashBoardFragment fresh = dashboard(null).get();
+        AppHost.start(new Intent(dash, IntroScreenActivity.class));
+        search(fresh, "bankruptcy", "Denver");
+        assertTrue(header(fresh).startsWith("No results found."));
+        assertEquals(View.GONE, fresh.findViewById(R.id.linearsavedsearch).getVisibility());
+        IntroScreenActivity home = AppHost.start(new Intent(dash, IntroScreenActivity.class));
+        assertTrue(AppHost.visibleTexts(home).contains("bankruptcy\nDenver\n0 job(s)"));
+
+        // searched again after a search with results, its row, tapped on home, searches again and stays as it was
+        search(fresh, "paralegal", "");
+        search(fresh, "bankruptcy", "Denver");
+        int searches = JobFragment.recentkeyword.size();
+        home = AppHost.start(new Intent(dash, IntroScreenActivity.class));
+        row(home.findViewById(R.id.list), 0).performClick();
+        Job_DashBoardFragment replay = AppHost.startNext(home);
+        Ui.settled();
+        assertTrue(header(replay).startsWith("No results found."));
+        assertEquals(searches, JobFragment.recentkeyword.size());
+        assertTrue(AppHost.visibleTexts(AppHost.start(new Intent(dash, IntroScreenActivity.class))).contains("bankruptcy\nDenver\n0 job(s)"));
     }
 
     /** The search tab started as Android starts it for a web link. */
@@ -295,6 +316,12 @@ public class SearchJobsTest extends StandInTestBase {
         int inPlace = refineBy(R.id.linear_Location, RefineLocationScreen.class, 0);
         assertEquals(inPlace + " Jobs", header(dash.get()));
         assertTrue(inPlace < fullTime && fullTime < all);
+        // Done again with no change keeps both picks, shown as picked
+        ActivityController<RefinementScreen> again = refine();
+        assertTrue(text(again.get(), R.id.type4).endsWith(" ( " + inPlace + " jobs )"));
+        leave(again, R.id.header_txthotlist);
+        assertEquals(inPlace + " Jobs", header(dash.get()));
+        assertEquals("(2)", text(dash.get(), R.id.crefine));
         leave(refine(), R.id.linear_cancel);
         assertEquals(all + " Jobs", header(dash.get()));
         int experienced = refineBy(R.id.linear_Experience, RefinementExperienceScreen.class, 0);

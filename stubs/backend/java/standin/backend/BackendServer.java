@@ -553,16 +553,22 @@ public class BackendServer {
             for (JsonObject o : list("silos")) if (s(o, "slug").equals(seo)) silo = o;
             // a salary row's url, as getsalarydata/ hands it out, stands for its title and place
             for (JsonObject sal : list("salaries")) if (salarySlug(sal).equals(seo)) silo = obj("what", s(sal, "title"), "where", locName(loc(sal)));
-            if (what.isEmpty()) what = silo != null ? s(silo, "what") : seo.replace('-', ' ');
-            if (where.isEmpty() && silo != null) where = s(silo, "where");
+            // a known slug decides the title and place, whatever keyword the app sends beside it
+            if (silo != null) {
+                what = s(silo, "what");
+                where = s(silo, "where");
+            } else if (what.isEmpty()) what = seo.replace('-', ' ');
         }
+        List<String> regions = csv(p(q, "region_ids")), companies = csv(p(q, "company_ids"));
         whatWhere[0] = what;
-        whatWhere[1] = where;
+        // picked regions are the place searched in, named as the refinement lists them
+        List<String> regionNames = new ArrayList<>();
+        for (String id : regions) if (locations.containsKey(id)) regionNames.add(locName(locations.get(id)));
+        whatWhere[1] = regionNames.isEmpty() ? where : String.join("; ", regionNames);
         String countryId = advanced ? p(q, "select_country") : p(q, "countryid");
         Set<String> pa = withDescendants(csv(p(q, "practice_area_ids")));
         List<String> ls = csv(p(q, "legal_staff_positions_department_ids"));
         List<String> jt = csv(p(q, "job_type_ids")), et = csv(p(q, "employer_type_ids"));
-        List<String> regions = csv(p(q, "region_ids")), companies = csv(p(q, "company_ids"));
         Integer minExp = number(p(q, "min_exp")), maxExp = number(p(q, "max_exp")), found = number(p(q, "job_found_by_law_crossing"));
         Set<String> excluded = new HashSet<>();
         if (u != null && p(q, "without_exclude_firm").equalsIgnoreCase("yes"))

@@ -1128,8 +1128,8 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                         recentSearchMap.put("Recent Search where", "");
                     }
                     try {
-                        // The entry keeps the country id echoed by the last search response.
-                        recentSearchMap.put("id", recentParams.getString("countryid"));
+                        // The entry keeps the country id echoed by the last search response, once one came.
+                        if (recentParams != null) recentSearchMap.put("id", recentParams.getString("countryid"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1693,6 +1693,10 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                         listValues = new ArrayList<HashMap<String, String>>();
                         isPageMore = false;
                         jobcount = "0";
+                        // No parameters come back with it, so the place is the one this search sent.
+                        if (preJsonObject.has("where")) {
+                            Job_DashBoardFragment.where = seowhere = preJsonObject.getString("where");
+                        }
 
                         alertMessage = jsonObject.getString("message");
                         AppLog.LogE(TAG, alertMessage);

@@ -161,7 +161,8 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(new PreferenceUtils(detail).getString("follow_firm_ids").split(",")));
         assertEquals("Following", follow.getText().toString());
 
-        assertTrue(texts(listIn(tab(detail, 1), R.id.practicearealist, 3)).contains("Securities"));
+        ListView areas = listIn(tab(detail, 1), R.id.practicearealist, 3);
+        assertTrue(texts(areas).contains("Securities"));
         listIn(tab(detail, 2), R.id.listsalary, 1).getChildAt(0).performClick();
         assertTrue(AppHost.visibleTexts(next(detail, SalaryDataDisplayActivity.class)).contains("Associate Attorney\n20 Salaries reported\n$178,000/average"));
         assertTrue(texts(tab(detail, 3)).contains("Two years of big-firm experience for laterals."));
@@ -171,14 +172,18 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertTrue(texts(jobs).contains("Securities Counsel"));
         jobs.getChildAt(0).performClick();
         assertEquals(JobDeatilActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // back on the Practice Area tab, each area shows once
+        tab(detail, 1);
+        Ui.settled();
+        assertEquals(3, areas.getAdapter().getCount());
     }
 
     @Test
     public void lawFirmDeepLinksOpenTheFirmBySlugOnItsTab() {
-        // link, tab shown first, its list, a row of it, the firm
-        String[][] links = {{"harbor-vale-llp/reviews", "4", "practicearealist", "Great training for young litigators", "Harbor & Vale LLP"},
-                {"northgate-legal-group/salary-benefits", "2", "listsalary", "Associate Attorney", "Northgate Legal Group"},
-                {"capitol-public-defenders/practice-area", "1", "practicearealist", "Litigation", "Capitol Public Defenders"}};
+        // link, tab shown first, its list, a row of it, the firm, a text of the tab
+        String[][] links = {{"harbor-vale-llp/reviews", "4", "practicearealist", "Great training for young litigators", "Harbor & Vale LLP", "See reviews for Harbor & Vale LLP from"},
+                {"northgate-legal-group/salary-benefits", "2", "listsalary", "Associate Attorney", "Northgate Legal Group", "Associate Attorney"},
+                {"capitol-public-defenders/practice-area", "1", "practicearealist", "Litigation", "Capitol Public Defenders", "Capitol Public Defenders practices law"}};
         for (String[] link : links) {
             Activity dash = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobboard.example/lawfirmprofile/" + link[0]),
                     RuntimeEnvironment.getApplication(), Job_DashBoardFragment.class));
@@ -188,6 +193,7 @@ public class FirmsReviewsTest extends StandInTestBase {
             View shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
             assertTrue(texts(listIn(shown, detail.getResources().getIdentifier(link[2], "id", detail.getPackageName()), -1)).contains(link[3]));
             assertEquals(link[4], ((TextView) detail.findViewById(R.id.companyname)).getText().toString());
+            assertTrue(texts(shown).contains(link[5]));
         }
     }
 
@@ -204,6 +210,33 @@ public class FirmsReviewsTest extends StandInTestBase {
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> false, 2);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reviewScreenListsFirmsAgainAfterAnEmptyResultAndItsTop200() {
+        // the firm search last made found nothing, and so does the review screen
+        Job_DashBoardFragment dash = SalariesArticlesTest.dashboardAt(2).get();
+        ((EditText) dash.findViewById(R.id.et_book_title)).setText("zqx");
+        dash.findViewById(R.id.searchimage).performClick();
+        Ui.settled();
+        Activity more = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.gallevan.lawcrossing.SettingsScreenActivity.class));
+        more.findViewById(R.id.moreaddreview).performClick();
+        ActivityController<AddReviewScreen> screen = Robolectric.buildActivity(AddReviewScreen.class, shadowOf(more).getNextStartedActivity()).setup();
+        View shown = screen.get().getWindow().getDecorView();
+        RecyclerView firms = shown.findViewById(R.id.recyclerview);
+        assertTrue(AppHost.waitFor(() -> texts(shown).contains("No results found."), 20));
+
+        filter(screen, shown.findViewById(R.id.refine), 1, "San Francisco, CA");
+        assertTrue(AppHost.waitFor(() -> texts(shown).contains("Law Firms in San Francisco, CA\n"), 20));
+        assertEquals(View.VISIBLE, firms.getVisibility());
+        assertTrue(!texts(shown).contains("No results found."));
+
+        // the filter's Top 200 label: the top firms, under that title
+        shown.findViewById(R.id.refine).performClick();
+        screen.pause().stop();
+        next(screen.get(), CompanyRefineActivity.class).findViewById(R.id.lbl200lawfirm).performClick();
+        screen.restart().start().resume();
+        assertTrue(AppHost.waitFor(() -> texts(shown).contains("Top 200 Law Firms\n") && firms.getAdapter().getItemCount() == 3, 20));
     }
 
     static final String WORDS = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen sixteen seventeen eighteen nineteen twenty twentyone";

@@ -134,10 +134,14 @@ public class PushLocationTest extends StandInTestBase {
     }
 
     private static List<Address> toronto() {
-        Address a = new Address(Locale.CANADA);
-        a.setLocality("Toronto");
-        a.setCountryCode("CA");
-        a.setAddressLine(0, "100 King St W, Toronto, ON, Canada");
+        return address("Toronto", "CA", "100 King St W, Toronto, ON, Canada");
+    }
+
+    private static List<Address> address(String city, String country, String line) {
+        Address a = new Address(Locale.US);
+        a.setLocality(city);
+        a.setCountryCode(country);
+        a.setAddressLine(0, line);
         return Collections.singletonList(a);
     }
 
@@ -186,6 +190,14 @@ public class PushLocationTest extends StandInTestBase {
         form.findViewById(R.id.button_submit).performClick();
         assertTrue(AppHost.waitFor(() -> server.user("jane@example.com").getAsJsonObject("profile").has("profilepreferredlocation"), 20));
         assertEquals("201", server.user("jane@example.com").getAsJsonObject("profile").get("profilepreferredlocation").getAsString());
+
+        // again in a place the server doesn't know: the field stays empty, and the profile is saved with no place
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        deliverFix(form, address("Denver", "US", "1 Main St, Denver, CO 80202, USA"));
+        AppHost.waitFor(() -> false, 1);
+        assertEquals("", place.getText().toString());
+        form.findViewById(R.id.button_submit).performClick();
+        assertTrue(AppHost.waitFor(() -> server.user("jane@example.com").getAsJsonObject("profile").get("profilepreferredlocation").getAsString().isEmpty(), 20));
     }
 
     @Test

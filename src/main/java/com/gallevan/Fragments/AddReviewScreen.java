@@ -202,6 +202,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
         if (CompanyRefineActivity.isRefine) {
             selectedLocation = CompanyRefineActivity.strLocation;
             selectedPractice = CompanyRefineActivity.strprecticeAreaDsplay;
+            if (CompanyRefineActivity.isTopFirm) selectedFirm = "Top 200 Law Firms";
             pageNo = 1;
             loadingMore = false;
             loadFirms();
@@ -219,7 +220,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
                 if (CompanyRefineActivity.isTopFirm) {
 
                     param.put("pageno", String.valueOf(pageNo));
-                    param.put("name", selectedLocation);
+                    param.put("name", "top-law-firms");
                     param.put("location", "");
                     param.put("pa", "");
                 } else if (CompanyRefineActivity.isStrLocation) {
@@ -336,6 +337,10 @@ public class AddReviewScreen extends Activity implements ResponseListener
                     // Any successful response re-enables paging. Paging only ends when the server
                     // answers "No".
                     isPageMore = true;
+                    // Shown again after an earlier "No" hid them.
+                    recyclerView.setVisibility(View.VISIBLE);
+                    savedSearchLayout.setVisibility(View.VISIBLE);
+                    startingText.setVisibility(View.GONE);
                     JSONArray jobArray = jsonObject.getJSONArray("result");
                     if (!loadingMore) {
                         listValues = new ArrayList<HashMap<String, String>>();

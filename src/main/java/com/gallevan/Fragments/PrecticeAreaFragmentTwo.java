@@ -169,6 +169,8 @@ public class PrecticeAreaFragmentTwo extends Fragment implements ResponseListene
                         CompanyDetailActivity.companyid = firm.getString("firmid");
                         CompanyDetailActivity.companyname = firm.getString("firm_name");
 
+                        // A fresh list on each profile response, so each area shows once.
+                        practiceAreas = new ArrayList<String>();
                         for (int a = 0; a < practicearea.length(); a++) {
                             String practiceText = practicearea.getString(a);
                             practiceAreas.add(practiceText);

@@ -143,6 +143,7 @@ public class ReviewsFragmentFive extends Fragment implements ResponseListener{
 					// share subject.
 					CompanyDetailActivity.companyid = firmdetailjsonobj.getString("firmid");
 					CompanyDetailActivity.companyname= firmdetailjsonobj.getString("firm_name");
+					reviewsHeadingView.setText("See reviews for "+CompanyDetailActivity.companyname+" from attorneys and other legal professionals below.");
 
 					try {
 						Iterator<String> iter = reviewjsono.keys();

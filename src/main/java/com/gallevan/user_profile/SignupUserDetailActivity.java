@@ -1475,6 +1475,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                 // results, so picking it starts a device lookup instead of a search pick.
                 if (i == 0) {
                     locationAutoComplete.setText("");
+                    locationId = "";
                     checkLocationPermission();
                 } else {
                         Object o = adapterView.getItemAtPosition(i);

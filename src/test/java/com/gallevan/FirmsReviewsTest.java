@@ -219,9 +219,7 @@ public class FirmsReviewsTest extends StandInTestBase {
         ((EditText) dash.findViewById(R.id.et_book_title)).setText("zqx");
         dash.findViewById(R.id.searchimage).performClick();
         Ui.settled();
-        Activity more = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.gallevan.lawcrossing.SettingsScreenActivity.class));
-        more.findViewById(R.id.moreaddreview).performClick();
-        ActivityController<AddReviewScreen> screen = Robolectric.buildActivity(AddReviewScreen.class, shadowOf(more).getNextStartedActivity()).setup();
+        ActivityController<AddReviewScreen> screen = reviewScreen();
         View shown = screen.get().getWindow().getDecorView();
         RecyclerView firms = shown.findViewById(R.id.recyclerview);
         assertTrue(AppHost.waitFor(() -> texts(shown).contains("No results found."), 20));
@@ -253,12 +251,17 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertEquals(expected, field.getText().toString());
     }
 
-    /** More → "Review a law firm": picks the firm, from those of the place when one is given. */
-    static WriteAReviewActivity stepOne(String firm, String place) {
+    /** More → "Review a law firm": the screen that lists the firms to pick from. */
+    static ActivityController<AddReviewScreen> reviewScreen() {
         Activity more = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.gallevan.lawcrossing.SettingsScreenActivity.class));
         more.findViewById(R.id.moreaddreview).performClick();
         assertTrue(AppHost.waitFor(() -> shadowOf(more).peekNextStartedActivity() != null, 20));
-        ActivityController<AddReviewScreen> screen = Robolectric.buildActivity(AddReviewScreen.class, shadowOf(more).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(AddReviewScreen.class, shadowOf(more).getNextStartedActivity()).setup();
+    }
+
+    /** Picks the firm on the review screen, from those of the place when one is given. */
+    static WriteAReviewActivity stepOne(String firm, String place) {
+        ActivityController<AddReviewScreen> screen = reviewScreen();
         AddReviewScreen pick = screen.get();
         RecyclerView firms = pick.findViewById(R.id.recyclerview);
         assertTrue(AppHost.waitFor(() -> firms.getAdapter() != null && firms.getAdapter().getItemCount() == 6, 20));

@@ -228,6 +228,10 @@ public class FirmsReviewsTest extends StandInTestBase {
         assertTrue(AppHost.waitFor(() -> texts(shown).contains("Law Firms in San Francisco, CA\n"), 20));
         assertEquals(View.VISIBLE, firms.getVisibility());
         assertTrue(!texts(shown).contains("No results found."));
+        // the firms shown are searched by name, however long the text typed
+        ((EditText) shown.findViewById(R.id.searchcompany)).setText("Pacific Crest");
+        assertEquals(1, firms.getAdapter().getItemCount());
+        ((EditText) shown.findViewById(R.id.searchcompany)).setText("");
 
         // the filter's Top 200 label: the top firms, under that title
         shown.findViewById(R.id.refine).performClick();

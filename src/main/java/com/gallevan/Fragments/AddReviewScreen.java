@@ -148,7 +148,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
                 // therefore brings firms back rather than narrowing further.
                 sortValues.clear();
                 for (int m = 0; m < listValues.size(); m++) {
-                    if (searchLength <= listValues.get(m).size() && listValues.get(m).toString().toLowerCase(Locale.getDefault())
+                    if (listValues.get(m).toString().toLowerCase(Locale.getDefault())
                             .contains(searchEditText.getText().toString().toLowerCase(Locale.getDefault()))) {
                         sortValues.add(listValues.get(m));
                     }
@@ -320,9 +320,12 @@ public class AddReviewScreen extends Activity implements ResponseListener
         try {
             if (AppUtils.isJSONValid(response.toString())) {
                 JSONObject jsonObject = new JSONObject(response.toString());
-                // An explicit "No" empties the list and stops paging. This holds for a load-more
-                // page too, so earlier rows are dropped from listValues.
-                if (jsonObject.getString("success").equals("No")) {
+                // An explicit "No" stops paging. On the first page it also empties the list; on a
+                // load-more page the rows already loaded stay.
+                if (jsonObject.getString("success").equals("No") && loadingMore) {
+                    isPageMore = false;
+                    adapter.setLoaded();
+                } else if (jsonObject.getString("success").equals("No")) {
                     listValues = new ArrayList<>();
                     isPageMore = false;
                     this.message = jsonObject.getString("message");
@@ -361,12 +364,12 @@ public class AddReviewScreen extends Activity implements ResponseListener
                         map.put("total_rating", c.getString("total_rating"));
                         map.put("lawfirmprofileurl", c.getString("lawfirmprofileurl"));
 
-                        // Appended pages go through adapter.add, not listValues. The first page
-                        // goes straight into the fresh listValues.
-                        if (loadingMore)
-                            adapter.add(map);
-                        else
-                            listValues.add(map);
+                        // Every page goes into listValues. Appended rows that match the search
+                        // text also go into the search matches.
+                        listValues.add(map);
+                        if (loadingMore && map.toString().toLowerCase(Locale.getDefault())
+                                .contains(searchEditText.getText().toString().toLowerCase(Locale.getDefault())))
+                            sortValues.add(map);
                     }
                     // On an appended page the existing adapter is kept, so its listener and the
                     // list already on screen stay in place. Only the first page builds a new
@@ -401,7 +404,7 @@ public class AddReviewScreen extends Activity implements ResponseListener
                         boolean dashboardOpened = Job_DashBoardFragment.city != null;
                                             if (CompanyRefineActivity.isTopFirm) {
                         titleText.setText(selectedFirm);
-                        if (dashboardOpened) Job_DashBoardFragment.bookTitle.setText(selectedLocation);
+                        if (dashboardOpened) Job_DashBoardFragment.bookTitle.setText(selectedFirm);
                         Job_DashBoardFragment.keyword = selectedFirm;
                         Job_DashBoardFragment.where = "";
                         if (dashboardOpened) Job_DashBoardFragment.city.setText("");

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,6 +141,8 @@ public class AlertListFragment extends Fragment implements ResponseListener {
         // instead.
         if (isFirstLoad) {
             isFirstLoad = false;
+            isLoadingMore = false;
+            pageNo = 1;
             if (alertMap != null) {
                 requestJobs();
             } else {
@@ -191,7 +194,7 @@ public class AlertListFragment extends Fragment implements ResponseListener {
             }else {
                 cmd = "getadvancedjobsearchresult_new/";
                 try {
-                    // pageNo starts at 1 and is only raised by the load-more listener.
+                    // pageNo starts at 1, is raised by the load-more listener and is reset when a view is created.
                     params.put("pageno", String.valueOf(pageNo));
                     if (alertMap.containsKey("with_all_these_words"))
                         params.put("with_all_these_words", alertMap.get("with_all_these_words").toString());
@@ -315,10 +318,10 @@ public class AlertListFragment extends Fragment implements ResponseListener {
                         map.put("TAG_URL_ONLINE_LINK", c.getString("applyonlinelink"));
                         String dateselect = c.getString("date");
                         String extractedDateselect = "";
-                        // Parsed with the device's default locale, so month abbreviations must
-                        // match it. An unparseable date stores an empty TAG_DATE rather than
+                        // Parsed with English month abbreviations, matching the server. An
+                        // unparseable date stores an empty TAG_DATE rather than
                         // dropping the row.
-                        SimpleDateFormat sdfi = new SimpleDateFormat("MMM dd, yyyy");
+                        SimpleDateFormat sdfi = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                         extractedDateselect = dateselect;
                         Date dater = null;
                         try {
@@ -373,6 +376,11 @@ public class AlertListFragment extends Fragment implements ResponseListener {
                         // An unparseable total leaves isPageMore at the true set above.
                         totalJobsCount = "";
                     }
+                } else if (isLoadingMore) {
+                    // A non-success reply to a load-more stops paging; the rows already shown stay.
+                    isLoadingMore = false;
+                    isPageMore = false;
+                    adapter.setLoaded();
                 } else {
                     // A non-success reply empties the list, stops paging and shows the empty-state
                     // text.

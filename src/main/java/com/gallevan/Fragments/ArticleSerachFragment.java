@@ -94,9 +94,13 @@ public class ArticleSerachFragment extends Fragment implements View.OnClickListe
                 JSONObject jsonObj1 = new JSONObject(response.toString());
                 String status = jsonObj1.getString("success");
                 count = jsonObj1.getString("count");
-                // A "No" status clears the list and hides it. The message is kept in the public
-                // field.
-                if (status.equals("No")) {
+                // A "No" status stops paging. On a first page it also clears the list and hides
+                // it, keeping the message in the public field; on a load-more the rows stay.
+                if (status.equals("No") && isLoadingMore) {
+                    isLoadingMore = false;
+                    isPageMore = false;
+                    articleAdapter.setLoaded();
+                } else if (status.equals("No")) {
                     articles = new ArrayList<>();
                     isPageMore = false;
                     message = jsonObj1.getString("message");
@@ -134,7 +138,7 @@ public class ArticleSerachFragment extends Fragment implements View.OnClickListe
                     }
 
                     if (isLoadingMore) {
-                        isLoadingMore = true;
+                        isLoadingMore = false;
                         articleAdapter.setLoaded();
                         articleAdapter.notifyDataSetChanged();
                     } else {
@@ -266,6 +270,7 @@ public class ArticleSerachFragment extends Fragment implements View.OnClickListe
         // the view exists is ignored. Every visible switch reloads from page one.
         if (getView() != null && isVisibleToUser) {
             pageNo = 1;
+            isLoadingMore = false;
             articles = new ArrayList<>();
             fetchArticles();
             savedSearchLayout.setVisibility(View.VISIBLE);

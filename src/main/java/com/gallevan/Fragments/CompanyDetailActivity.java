@@ -427,6 +427,12 @@ public class CompanyDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A firm screen opened over this one and closed since has cleared the shared views.
+        companynametextview = (TextView) findViewById(R.id.companyname);
+        firmreview = (TextView) findViewById(R.id.firmreview);
+        tabLayoutDashboard = (TabLayout) findViewById(R.id.company_tabs);
+        viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
+        txtNameToolbar = (TextView) findViewById(R.id.txtNameToolbar);
         // User details are re-read on every resume, so returning from the subscription or email
         // screens updates the footer and sheet. Gson returns null for a null or empty string,
         // which the null check below handles.
@@ -466,6 +472,20 @@ public class CompanyDetailActivity extends AppCompatActivity {
         }
         paywallFooter.setVisibility(View.GONE);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clear the shared views only if they still belong to this screen and not to a newer one.
+        if (viewPager == findViewById(R.id.htab_viewpager)) {
+            companynametextview = null;
+            firmreview = null;
+            header = null;
+            tabLayoutDashboard = null;
+            viewPager = null;
+            txtNameToolbar = null;
+        }
     }
 
     /**

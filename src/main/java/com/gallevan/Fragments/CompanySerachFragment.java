@@ -156,9 +156,12 @@ public class CompanySerachFragment extends Fragment implements View.OnClickListe
                 JSONObject jsonObject = new JSONObject(successResponse.toString());
                 String success = jsonObject.getString("success");
 
-                // "No" clears the list and stops paging: isPageMore is false, so onLoadMore does
-                // nothing until the next reset.
-                if (success.equals("No")) {
+                // "No" stops paging: isPageMore is false, so onLoadMore does nothing until the
+                // next reset. On a fresh load it also clears the list; on a load-more the rows stay.
+                if (success.equals("No") && isLoadingMore) {
+                    isPageMore = false;
+                    adapter.setLoaded();
+                } else if (success.equals("No")) {
 
                     listValues = new ArrayList<>();
                     isPageMore = false;

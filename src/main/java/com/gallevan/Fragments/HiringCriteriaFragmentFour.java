@@ -210,6 +210,9 @@ public class HiringCriteriaFragmentFour extends Fragment implements ResponseList
             }
         });
 
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -246,7 +249,7 @@ public class HiringCriteriaFragmentFour extends Fragment implements ResponseList
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && headingText != null) {
             if (followButton != null) {
                 new Firm().setBtnText(followButton, getContext());
             }

@@ -72,6 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -282,7 +283,9 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                     Intent intent = new Intent(getActivity(),
                             RefinementScreen.class);
                     try {
-                        intent.putExtra("have_excludefirm", recentParams.getString("have_excludefirm"));
+                        if (recentParams != null) {
+                            intent.putExtra("have_excludefirm", recentParams.getString("have_excludefirm"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -784,7 +787,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                             recentSearchWhat = recentSearchWhat + " - " + AdvanceSearchActivity.strContent;
                     }
 
-                    recentSearchWhat.replaceAll("\n", " - ");
+                    recentSearchWhat = recentSearchWhat.replaceAll("\n", " - ");
                     recentSearchMap.put("Type1", AdvanceSearchActivity.strAdvanceType1);
                     recentSearchMap.put("Type2", AdvanceSearchActivity.strAdvanceType2);
                     recentSearchMap.put("Type3", AdvanceSearchActivity.strAdvanceType3);
@@ -1017,11 +1020,11 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
             JSONObject parameters = new JSONObject();
 
             parameters.put("email", alertEmail);
-            parameters.put("with_all_these_words", AppUtils.isValidEmail(AdvanceSearchActivity.strWithAll) ? AdvanceSearchActivity.strWithAll : keywordText);
+            parameters.put("with_all_these_words", AppUtils.isValidString(AdvanceSearchActivity.strWithAll) ? AdvanceSearchActivity.strWithAll : keywordText);
             parameters.put("with_the_exact_phrase", AdvanceSearchActivity.strExcet);
-            parameters.put("with_at_least_one_of_these_phrase_one", AdvanceSearchActivity.strtxtuseormoreofthesewords);
-            parameters.put("with_at_least_one_of_these_phrase_two", AdvanceSearchActivity.strOne);
-            parameters.put("with_at_least_one_of_these_phrase_three", AdvanceSearchActivity.strTwo);
+            parameters.put("with_at_least_one_of_these_phrase_one", AdvanceSearchActivity.strOne);
+            parameters.put("with_at_least_one_of_these_phrase_two", AdvanceSearchActivity.strTwo);
+            parameters.put("with_at_least_one_of_these_phrase_three", AdvanceSearchActivity.strThree);
             parameters.put("with_none_of_these_words", AdvanceSearchActivity.strNone);
             parameters.put("with_this_words_in_title", AdvanceSearchActivity.strTitle);
             parameters.put("company_search", AdvanceSearchActivity.strcompany);
@@ -1042,7 +1045,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
             // sent.
             if (AppUtils.isValidString(strMin) && AppUtils.isValidString(strMax)) {
                 parameters.put("min_exp", strMin);
-                parameters.put("max_exp", ExeperienceRangeActivity.strMax);
+                parameters.put("max_exp", strMax);
             } else if (RefinementExperienceScreen.expIds != null && RefinementExperienceScreen.expIds.size() > 0) {
                 if (RefinementExperienceScreen.expIds.get(0).containsKey("minyearexp")) {
                     parameters.put("min_exp", RefinementExperienceScreen.expIds.get(0).get("minyearexp"));
@@ -1263,7 +1266,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                             }
                         }
 
-                        if (!arr_region.equals("")) {
+                        if (!seowhere.equals("")) {
                             if (seowhere.split(",").length > 0) {
                                 arr_region.add(seowhere);
                             }
@@ -1659,10 +1662,10 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
 
                             String vValue = list_item.getString("date");
 
-                            // Posting dates are parsed as "MMM dd, yyyy" in the default locale and
+                            // Posting dates are parsed as "MMM dd, yyyy" with English month names and
                             // rewritten as "yyyy / MM / dd". A date that fails to parse leaves
                             // TAG_DATE empty rather than dropping the job.
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                             Date date = null;
                             String formmattedString = "";
                             try {
@@ -2131,7 +2134,7 @@ public class JobFragment extends Fragment implements Job_DashBoardFragment.Reloa
                     if (AppUtils.isValidString(ExeperienceRangeActivity.strJFound)) {
                         activeFilterCount++;
                     }
-                    if (AdvanceSearchFeedAdapter.advance_jobId.size() > 0) {
+                    if (activeFilterCount > 0) {
                         filterCountLabel.setVisibility(View.VISIBLE);
                         filterCountLabel.setText("(" + activeFilterCount + ")");
                     } else {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,17 +192,16 @@ public class JobRecomandationTabActivity extends Activity implements View.OnClic
                             map.put("TAG_ID", jsonData.getString("jobid"));
                             map.put("TAG_CURRENT_DATE", strDate);
                             // Removes the space after the comma so text like "MMM dd, yy" matches
-                            // the "MMM dd,yy" pattern. Month names are parsed in the device's
-                            // default locale.
+                            // the "MMM dd,yy" pattern. Month names are parsed as English names.
                             String jobdt = jsonData.getString("jobdate").replace(", ",",");
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd,yy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd,yy", Locale.ENGLISH);
                             try {
                                 date = format.parse(jobdt);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                                 date = null;
                             }
-                            String itemDateStr = new SimpleDateFormat("yyyy / MM / dd").format(date);
+                            String itemDateStr = date != null ? new SimpleDateFormat("yyyy / MM / dd").format(date) : "";
                             map.put("TAG_DATE",itemDateStr);
                             System.out.println(itemDateStr);
                             System.out.println("Responce JobReco "+ strResponse);
@@ -308,7 +308,7 @@ public class JobRecomandationTabActivity extends Activity implements View.OnClic
         applyIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_recomandation));
         // The apply tab shows the recommendation icon when useronKey is "on" or a notification id
         // is present. Otherwise it shows the sign-up icon.
-        if(preferenceUtils.getString("useronKey").equals("on") || !notificationId.equals("")) {
+        if(preferenceUtils.getString("useronKey").equals("on") || (notificationId != null && !notificationId.equals(""))) {
             applyIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_recomandation));
         } else {
             applyIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_signup));

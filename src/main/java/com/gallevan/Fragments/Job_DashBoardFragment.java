@@ -313,6 +313,8 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
             locationClient.getLastLocation().addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -518,13 +520,14 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
 
 
     /**
-     * Resets the shared search state in Constants. The static fields of this class keep their
-     * values.
+     * Resets the shared search state in Constants and stops location updates still pending. The
+     * static fields of this class keep their values.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Constants.resetAll(this);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     /**
@@ -951,7 +954,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
      * Builds a new OkHttp and Retrofit client on each call, with 120 s connect and read timeouts
      * and full body logging. The CookieManager on PersistentCookieStore sends the stored session
      * cookies with these requests. It waits for the reply (the filters call this on their worker
-     * thread), so the activity-level suggestions field it returns holds the typed text's list.
+     * thread), so the list it returns holds the typed text's suggestions, empty on failure.
      */
     private List<String> requestSuggestions(String url, JSONObject jsonObjSend, boolean status) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -989,6 +992,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 resp = cr.getlocationdetails(RequestBody.create(JSON, jsonObjSend.toString()));
                 break;
         }
+        final List<String> result = new ArrayList<>();
         AppUtils.execute(resp, new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -1005,7 +1009,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                     responseCode = response1.code();
                     try {
                         JSONArray jsonArray = new JSONObject(response1.body().toString()).getJSONArray("result");
-                        suggestions = new ArrayList<>();
+                        result.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String location = "";
                             // status true means each array entry is an object whose "name" is
@@ -1015,7 +1019,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                                 location = jsonArray.getJSONObject(i).getString("name");
                             else
                                 location = jsonArray.getString(i);
-                            suggestions.add(location);
+                            result.add(location);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1026,7 +1030,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 }
             }
         });
-        return suggestions;
+        return result;
     }
 
 
@@ -1671,6 +1675,7 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AppLog.LogD("Tab selection possion :", "tabSelected: " + tab.getPosition());
+                currentPage = tab.getPosition();
                 switch (tab.getPosition()) {
                     case 0:
                         locationEditLayout.setVisibility(View.VISIBLE);
@@ -2145,6 +2150,10 @@ public class Job_DashBoardFragment  extends AppCompatActivity implements Adapter
                 lawfirmid = seoId.substring(seoId.lastIndexOf("/") + 1);
                 // The prefixes mark the start of the segment, so "pa-tax" becomes pavalue "tax"
                 // while a firm slug such as "capitol-public-defenders" opens the firm.
+                pavalue = "";
+                locationvalue = "";
+                top200value = "";
+                precticeseoId = "";
                 if (lawfirmid.startsWith("pa-")) {
                     pavalue = lawfirmid.replaceFirst("pa-", "");
                 } else if (lawfirmid.startsWith("l-")) {

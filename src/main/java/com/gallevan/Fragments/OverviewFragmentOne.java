@@ -107,7 +107,7 @@ public class OverviewFragmentOne extends Fragment implements ResponseListener {
                         JSONObject resultObject = mainObject.getJSONObject("result");
                         JSONObject firmDetailObject = resultObject.getJSONObject("firmdetail");
                         // optJSONObject gives null when arrReviews is absent or not an object, and
-                        // then none of the review fields are assigned here.
+                        // then all review fields are cleared to null.
                         JSONObject reviewObject = resultObject.optJSONObject("arrReviews");
                         if (reviewObject != null) {
                             review_title = reviewObject.getString("review_title");
@@ -116,6 +116,13 @@ public class OverviewFragmentOne extends Fragment implements ResponseListener {
                             advice_to_management = reviewObject.getString("advice_to_management");
                             pros = reviewObject.getString("pros");
                             cons = reviewObject.getString("cons");
+                        } else {
+                            review_title = null;
+                            rating = null;
+                            created_date = null;
+                            advice_to_management = null;
+                            pros = null;
+                            cons = null;
                         }
                         // The profile's firm id replaces the activity's, so a later follow targets
                         // this firm.
@@ -241,9 +248,12 @@ public class OverviewFragmentOne extends Fragment implements ResponseListener {
                             reviewlayout.setVisibility(View.GONE);
                         }
                         if (rating != null) {
-                            // Integer.parseInt accepts only a whole-number string such as "4"; the
-                            // catch below handles JSONException only.
-                            ratingBar.setRating(Integer.parseInt(rating));
+                            // A value that is not a number leaves the rating bar as it is.
+                            try {
+                                ratingBar.setRating(Float.parseFloat(rating));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             reviewlayout.setVisibility(View.GONE);
                         }
@@ -331,7 +341,7 @@ public class OverviewFragmentOne extends Fragment implements ResponseListener {
         txtcontactinfo = rootView.findViewById(R.id.txtcontactinfo);
         txtcontactinfo.setTypeface(AppUtils.custom_font_MontserratRegular);
         TextView txtmainoffice = rootView.findViewById(R.id.txtmainoffice);
-        txtcontactinfo.setTypeface(AppUtils.custom_font_MontserratRegular);
+        txtmainoffice.setTypeface(AppUtils.custom_font_MontserratRegular);
         txtphone = rootView.findViewById(R.id.txtphone);
         txtphone.setTypeface(AppUtils.custom_font_MontserratRegular);
         txtfax = rootView.findViewById(R.id.txtfax);

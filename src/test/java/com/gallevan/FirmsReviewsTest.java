@@ -182,7 +182,7 @@ public class FirmsReviewsTest extends StandInTestBase {
     public void lawFirmDeepLinksOpenTheFirmBySlugOnItsTab() {
         // link, tab shown first, its list, a row of it, the firm, a text of the tab
         String[][] links = {{"harbor-vale-llp/reviews", "4", "practicearealist", "Great training for young litigators", "Harbor & Vale LLP", "See reviews for Harbor & Vale LLP from"},
-                {"northgate-legal-group/salary-benefits", "2", "listsalary", "Associate Attorney", "Northgate Legal Group", "Associate Attorney"},
+                {"northgate-legal-group/salary-benefits", "2", "listsalary", "Associate Attorney", "Northgate Legal Group", "Lockstep associate salaries."},
                 {"capitol-public-defenders/practice-area", "1", "practicearealist", "Litigation", "Capitol Public Defenders", "Capitol Public Defenders practices law"}};
         for (String[] link : links) {
             Activity dash = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobboard.example/lawfirmprofile/" + link[0]),

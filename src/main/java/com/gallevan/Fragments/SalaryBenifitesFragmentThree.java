@@ -218,6 +218,7 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 				// Benefits arrive as one newline-separated string, and each line is trimmed before
 				// display.
 				final String[] list = OverviewFragmentOne.benefits.trim().split("\n");
+				benefitsData.setText("");
 				// each benefit is appended as a bulleted line
 				for (int i = 0; i < list.length; i++) {
 					// Starting from empty text, "Pay\nPTO" becomes "\t●\t  Pay\n\t●\t  PTO\n".
@@ -292,9 +293,11 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 						final JSONObject jsonObjectsalary = jsonObject.getJSONObject("result");
 						stringheadingtext = jsonObjectsalary.getString("salaryText");
 						final JSONArray array = jsonObjectsalary.getJSONArray("arrSalary");
-						// Rows are appended to list across responses. list_salarydata is keyed by
+						// Rows replace those of earlier responses. list_salarydata is keyed by
 						// title in response order, so a repeated title overwrites its earlier city
 						// data while list keeps both rows.
+						list.clear();
+						list_salarydata.clear();
 						for (int i = 0; i < array.length(); i++) {
 							final JSONObject jsonObject1 = array.getJSONObject(i);
 							final HashMap<String, String> map = new HashMap<>();
@@ -331,6 +334,15 @@ public class SalaryBenifitesFragmentThree extends Fragment implements ResponseLi
 						}
 						listSalary.setAdapter(new SalaryAdapter(getActivity(), getActivity().getApplicationContext(), list, list_salarydata));
 						Utility.setListViewHeightBasedOnChildren(listSalary);
+						// This reply carries the firm's own texts too, so the page fills when it
+						// is shown before Overview has loaded.
+						final JSONObject firmDetail = jsonObjectsalary.getJSONObject("firmdetail");
+						OverviewFragmentOne.salarybenifits = firmDetail.getString("Salary_benefits");
+						OverviewFragmentOne.benefits = firmDetail.getString("Benefits");
+						OverviewFragmentOne.benefits_packages = firmDetail.getString("Benefit_Package");
+						if (getUserVisibleHint()) {
+							setUserVisibleHint(true);
+						}
 					}
 				}
 			} else {

@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,9 +148,9 @@ public class SalaryDeatilActivity extends Activity implements ResponseListener {
             String date = json.getString("date");
 
             // The server date looks like "MMM dd, yy" and is stored as "yyyy-MM-dd".
-            // SimpleDateFormat uses the device's default locale for month names, and it places a
+            // Month names are read in English, and SimpleDateFormat places a
             // two-digit year within 80 years before and 20 years after the present.
-            SimpleDateFormat format = new SimpleDateFormat("MMM dd, yy");
+            SimpleDateFormat format = new SimpleDateFormat("MMM dd, yy", Locale.ENGLISH);
             Date newDate = null;
             try {
                 newDate = format.parse(date);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,7 +157,7 @@ public class SimilarJobFragment extends Fragment implements ResponseListener {
      */
     private String formatDate(String date) {
         try {
-            Date parsed = new SimpleDateFormat("MMM dd, yyyy").parse(date);
+            Date parsed = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).parse(date);
             return new SimpleDateFormat("yyyy / MM / dd").format(parsed);
         } catch (ParseException e) {
             return "";

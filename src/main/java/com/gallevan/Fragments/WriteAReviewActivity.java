@@ -142,6 +142,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
 
 
         try {
+            successAdd = "";
             if (AppUtils.isJSONValid(response.toString())) {
                 JSONObject jsonObject = new JSONObject(response.toString());
                 // getString throws JSONException if "success", "successadd" or "reviewid" is
@@ -152,8 +153,8 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
             } else {
                 Toast.makeText(context, "Something went wrong.Please try again later.", Toast.LENGTH_LONG).show();
             }
-            // successAdd is static and is assigned only from valid JSON. When the response is not
-            // valid JSON, this check sees the value left by an earlier response.
+            // successAdd is static and is assigned only from valid JSON. It is cleared before each
+            // response is read, so a response that is not valid JSON does not reuse an earlier value.
             if ("1".equals(successAdd))
             {
                 Intent i= new Intent(WriteAReviewActivity.this, WriteAReviewStep2.class);
@@ -198,6 +199,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
         // SRC_ATOP tints the stars drawable with the given color while keeping its shape.
         ratingBar.getProgressDrawable().setColorFilter(Color.parseColor("#317ee5"), PorterDuff.Mode.SRC_ATOP);
         float rating = ratingBar.getRating();
+        ratingSting = "";
 
         reviewTitleEdit = findViewById(R.id.editReviewTitle);
         reviewTitleEdit.setTypeface(AppUtils.custom_font_MontserratRegular);
@@ -249,10 +251,10 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
 
         prosEdit.addTextChangedListener(new TextWatcher(){
             public void afterTextChanged(Editable s) {
-                // Splits on single spaces only, so the count is the number of space-separated
-                // pieces. Empty text still counts as 1, and a double space adds an empty piece.
-                // For example, "a  b" gives 3.
-                String[] words = s.toString().split(" ");
+                // Splits the trimmed text on runs of whitespace, so the count is the number of
+                // words. Empty text still counts as 1.
+                // For example, "a  b" gives 2.
+                String[] words = s.toString().trim().split("\\s+");
                prosWordCount =  words.length;
 
             }
@@ -264,7 +266,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
 
         consEdit.addTextChangedListener(new TextWatcher(){
             public void afterTextChanged(Editable s) {
-                String[] words = s.toString().split(" ");
+                String[] words = s.toString().trim().split("\\s+");
                 consWordCount =  words.length;
             }
             public void  beforeTextChanged(CharSequence s, int start,int count, int after) {
@@ -276,7 +278,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
 
         adviceEdit.addTextChangedListener(new TextWatcher(){
             public void afterTextChanged(Editable s) {
-                String[] words = s.toString().split(" ");
+                String[] words = s.toString().trim().split("\\s+");
                 adviceWordCount =  words.length;
             }
             public void  beforeTextChanged(CharSequence s, int start,int count, int after) {
@@ -408,10 +410,11 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
                 stringCons = consEdit.getText().toString();
                 stringAdvice = adviceEdit.getText().toString();
 
-                // For a signed-in user, stringEmail is not updated here and keeps its earlier
-                // value.
+                // For a signed-in user, stringEmail is cleared so no earlier address is sent.
                 if (!preferenceUtils.getString("useronKey").equals("on")) {
                     stringEmail = emailEdit.getText().toString();
+                } else {
+                    stringEmail = null;
                 }
 
 
@@ -431,7 +434,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
                 }
 
                 else if (prosWordCount < 21){
-                    // A count below 21 fails, so at least 21 space-separated pieces are needed.
+                    // A count below 21 fails, so at least 21 words are needed.
                     // This check reads the count kept by the prosEdit watcher, not the text
                     // captured on click.
                     Constants.showAlertDialog(WriteAReviewActivity.this, "Best of the firm should be more then 20 words.", Boolean.FALSE);
@@ -448,7 +451,7 @@ public class WriteAReviewActivity extends AppCompatActivity implements AdapterVi
                     return;
                 }
 
-                else if (stringEmployeType.equals("")){
+                else if (employeeTypeSpinner.getSelectedItemPosition() == 0){
                     Constants.showAlertDialog(WriteAReviewActivity.this, "Please select your employment type.", Boolean.FALSE);
                     return;
                 }

@@ -85,9 +85,8 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
     List<String> suggestions;
   public static String success,successAdd;
   /**
-   * These are static, so values picked on an earlier visit stay in place until a listener
-   * overwrites them. reviewID here is filled from the server reply, not from the id that gets
-   * submitted.
+   * These are static; onCreate clears the ratings so each visit starts blank. reviewID here is
+   * filled from the server reply, not from the id that gets submitted.
    */
   public static   String reviewID,ratingStingCompensation,ratingStingwork,ratingStingSenior,ratingStingculture,ratingStingCareerOpportunities;
     private Context activityContext = this;
@@ -130,11 +129,10 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
             object.put("employee_type", stringEmploreStatus);
             object.put("last_year_at_employer", "");
             object.put("job_type", stringEmployeType);
-            // keyword and where are never null here, because onCreate seeds them with at least an
-            // empty string.
-            object.put("job_title", keyword);
-            object.put("city", where);
-            object.put("length_of_employment","");
+            // The field text is sent, so typed text counts even when no suggestion was picked.
+            object.put("job_title", bookTitle.getText().toString());
+            object.put("city", bookCity.getText().toString());
+            object.put("length_of_employment",stringLength);
 
             ApiHelper apiHelper = new ApiHelper();
             // This activity is passed as the listener, so the server reply arrives in
@@ -159,7 +157,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
             if (AppUtils.isJSONValid(object.toString())) {
                 JSONObject jsonObject = new JSONObject(object.toString());
                 // getString throws JSONException if any of these three keys is missing. That path
-                // is only logged, and no toast is shown.
+                // logs the error and shows the error toast.
                 success = jsonObject.getString("success");
                 successAdd = jsonObject.getString("successadd");
                 reviewID = jsonObject.getString("reviewid");
@@ -191,6 +189,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
         }
             catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activityContext, "Something went wrong.Please try again later.", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -199,6 +198,9 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.write_a_review_step2);
+        // The bars and radio groups start blank, so no earlier review's choices are sent.
+        ratingStingCareerOpportunities = ratingStingCompensation = ratingStingwork = ratingStingSenior = ratingStingculture = null;
+        stringAproveCeoStatus = stringRecomended = stringOutlook = null;
         // Keeps the keyboard closed on entry, even though the screen holds two text fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -528,6 +530,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
             return results.size();
         }
         public List<String> apiCallingfindCity(final Context context, String cityname) {
+            final List<String> suggestions = new ArrayList<String>();
             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs full request and response bodies along with their headers.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -595,7 +598,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         try {
                             JSONArray jsonArray = new JSONObject(response.body().toString()).getJSONArray("result");
 
-                            suggestions = new ArrayList<String>();
+                            suggestions.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 String str = obj.getString("name");
@@ -709,6 +712,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
          * and Content-Type header.
          */
         public List<String> apiCallingfindBooks(final Context context, String jobTittle) {
+            final List<String> suggestions = new ArrayList<String>();
             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -769,7 +773,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                         try {
                             JSONArray jsonArray = new JSONObject(response.body().toString()).getJSONArray("result");
 
-                            suggestions = new ArrayList<String>();
+                            suggestions.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 // Unlike the city reply, title entries are plain strings, not

@@ -296,13 +296,13 @@ public class ApiHelper{
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 try {
                     AppLog.LogE("onResponse ", "" + response.body());
-                    responseBody = response.toString();
+                    responseBody = String.valueOf(response.body());
                     try {
                         if (showProgress && progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing())
                                progressDialog.dismiss();
 
                         boolean isJSONValid = false;
-                        String message = response.body().toString();
+                        String message = String.valueOf(response.body());
                         String message1 = response.message();
                         responseCode = response.code();
                         if (responseCode == 200) {
@@ -474,6 +474,9 @@ public class ApiHelper{
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 AppLog.LogE("onFailure ", "" + throwable.fillInStackTrace());
+                if (showProgress && progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing())
+                    progressDialog.dismiss();
+                listener.onCompleteListener("no", "web service not success", requestTag);
             }
         });
     }
@@ -524,7 +527,7 @@ public class ApiHelper{
                 try {
                     AppLog.LogE("onResponse ", "" + response.body());
                     responseBody = response.toString();
-                    responseBody = response.body().toString();
+                    responseBody = String.valueOf(response.body());
                     responseCode = response.code();
                     try {
                         if (showProgress && progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing())
@@ -562,6 +565,9 @@ public class ApiHelper{
             @Override
             public void onFailure(Call<JsonArray> call, Throwable throwable) {
                 AppLog.LogE("onFailure ", "" + throwable.fillInStackTrace());
+                if (showProgress && progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing())
+                    progressDialog.dismiss();
+                listener.onCompleteListener("no", "web service not success", requestTag);
             }
         });
     }
@@ -623,6 +629,10 @@ public class ApiHelper{
                             callApi(context,"userlogin/", "userlogin/",params, new ResponseListener() {
                                 @Override
                                 public void onCompleteListener(String success, Object res, String requestTag) {
+                                    if (!AppUtils.isJSONValid(res.toString())) {
+                                        pendingListener.onCompleteListener("no", "web service not success", pendingRequestTag);
+                                        return;
+                                    }
                                     try {
                                         final JSONObject jsonObject = new JSONObject(res.toString());
                                         String success1 = jsonObject.getString("success");
@@ -645,6 +655,7 @@ public class ApiHelper{
                         }
                     }
                 } catch (Exception e) {
+                    pendingListener.onCompleteListener("no", "web service not success", pendingRequestTag);
                     AppLog.LogE("Exception ", e.getMessage());
                     e.printStackTrace();
                 }
@@ -653,6 +664,7 @@ public class ApiHelper{
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 AppLog.LogE("onFailure ", "" + throwable.fillInStackTrace());
+                pendingListener.onCompleteListener("no", "web service not success", pendingRequestTag);
             }
         });
     }

@@ -297,7 +297,11 @@ public class AppUtils {
 	public static String getUniqueDeviceId(Context context) {
 		String deviceId;
 		TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-		deviceId = telephonyManager.getDeviceId();
+		try {
+			deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			deviceId = null;
+		}
 		// If fetching the device ID from telephony manager fails, use a secure settings id
 		if (deviceId == null) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -712,7 +716,7 @@ public class AppUtils {
 				// If every entry is removed, an empty string is stored.
 				ids = "";
 				for(int i = 0; i < list.size(); i++){
-					if(!list.get(i).contains(jobId)){
+					if(!list.get(i).equals(jobId)){
 						if(ids.isEmpty()){
 							ids = list.get(i);
 						}else{

@@ -242,6 +242,15 @@ public class AdvanceSearchFeedAdapter extends BaseAdapter {
                         map.put("Type", "Practice Area");
                         map.put("Check", "false");
                         items.set(position, map);
+                        for (int i = 0; i < RefinePrectiseAeraScreen.advanceprectiseareaIds.size(); i++) {
+                            if (RefinePrectiseAeraScreen.advanceprectiseareaIds.get(i).get("Type").toString().equals("Practice Area")) {
+                                if ((RefinePrectiseAeraScreen.advanceprectiseareaIds.get(i).get("practice_area_id").equals(items.get(position).get("practice_area_id")))) {
+                                    AppLog.LogI("Job Type Name Remove :", RefinePrectiseAeraScreen.advanceprectiseareaIds.get(i).get("count"));
+                                    RefinePrectiseAeraScreen.advanceprectiseareaIds.remove(i);
+
+                                }
+                            }
+                        }
 
                     } else if (items.get(position).get("Type").toString().equals("Legal Staff")) {
                         HashMap<String, String> map = new HashMap<String, String>();

@@ -41,6 +41,7 @@ public class CompanyAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean loading;
     private int lastVisibleItem, totalItemCount;
     private boolean reviewMode = false;
+    private ArrayList<HashMap<String, String>> unfilteredList;
 
     /**
      * Defaults to detail mode.
@@ -89,17 +90,30 @@ public class CompanyAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addAll(ArrayList<HashMap<String, String>> list) {
         this.itemList = list;
+        this.unfilteredList = null;
     }
 
     public void clear() {
         this.itemList.clear();
+        this.unfilteredList = null;
     }
 
     public void filter(String searchText) {
         searchText = searchText.toLowerCase(Locale.getDefault());
+        if (unfilteredList == null) {
+            unfilteredList = new ArrayList<>(itemList);
+        }
         itemList.clear();
         if (searchText.length() == 0) {
-            itemList.addAll(itemList);
+            itemList.addAll(unfilteredList);
+            unfilteredList = null;
+        } else {
+            for (HashMap<String, String> item : unfilteredList) {
+                if (item != null && item.get("firm_name") != null
+                        && item.get("firm_name").toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    itemList.add(item);
+                }
+            }
         }
         notifyDataSetChanged();
     }
@@ -116,13 +130,13 @@ public class CompanyAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         if (type == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.company_raw_item, parent, false);
             return new ViewHolder(v, activity);
         } else if (type == 1) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_item, parent, false);
-            return new ViewHolder(v, activity);
+            return new LoadingViewHolder(v, activity);
         }
         return null;
 

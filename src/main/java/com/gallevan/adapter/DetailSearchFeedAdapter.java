@@ -218,7 +218,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
                 try {
                     AppLog.LogE("onResponse ", "" + response.body());
                     // Retrofit gives a null body for unsuccessful responses. This line then throws
-                    // into the outer catch, which leaves keywordList and responseCode unchanged.
+                    // into the outer catch, which empties keywordList.
                     String json = response.body().toString();
                     response.message();
                     responseCode = response.code();
@@ -244,6 +244,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 } catch (Exception e) {
                     AppLog.LogE("Exception ", e.getMessage());
+                    keywordList = new ArrayList<SearchItem>();
                     e.printStackTrace();
                 }
             }
@@ -251,6 +252,7 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLog.LogE("onFailure ", "" + t.fillInStackTrace());
+                keywordList = new ArrayList<SearchItem>();
             }
         });
 
@@ -264,8 +266,8 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
             protected FilterResults performFiltering(CharSequence str) {
                 FilterResults filterResults = new FilterResults();
                 if (str != null) {
-                    // Runs on the Filter worker thread. findKeywordList only enqueues, so the
-                    // result is whatever the last completed response produced, starting empty.
+                    // Runs on the Filter worker thread. findKeywordList waits for the reply, so the
+                    // result is the typed text's suggestions, empty after a failed lookup.
                     List<SearchItem> suggestions = findKeywordList(context, str.toString());
                     if (suggestions != null) {
                         filterResults.values = suggestions;
@@ -359,9 +361,12 @@ public class DetailSearchFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
                 appHolder.mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || pos >= items.size() || items.get(pos) == null)
+                            return;
                         Intent returnIntent = new Intent();
-                        returnIntent.putExtra("keyword", items.get(position).getTitle());
-                        returnIntent.putExtra("selectedObj", items.get(position));
+                        returnIntent.putExtra("keyword", items.get(pos).getTitle());
+                        returnIntent.putExtra("selectedObj", items.get(pos));
                         ((Activity) context).setResult(Activity.RESULT_OK, returnIntent);
                         ((Activity) context).finish();
                     }

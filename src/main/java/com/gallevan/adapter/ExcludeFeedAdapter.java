@@ -138,10 +138,16 @@ public class ExcludeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewBinderHelper.closeLayout(firms.get(position).getFirmId());
                     Firm firm = new Firm();
                     // Removal on the server uses the exclude id, not the firm id.
-                    firm.excludeFirmFromJobList(context, firms.get(position).getExcludeId(), "delete", new DeleteFirmResponseListener());
+                    firm.excludeFirmFromJobList(context, firms.get(position).getExcludeId(), "delete", new DeleteFirmResponseListener(firms.get(position)));
                 }
 
                 class DeleteFirmResponseListener implements ResponseListener {
+                    private final Firm target;
+
+                    DeleteFirmResponseListener(Firm target) {
+                        this.target = target;
+                    }
+
                     @Override
                     public void onCompleteListener(String tag, Object responseBody, String error) {
                         try {
@@ -153,9 +159,9 @@ public class ExcludeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String message = object.getString("message");
                             Constants.showAlertDialog(context, message, false);
                             if (status.equalsIgnoreCase("yes")) {
-                                // Removes the row at the position bound when the click listener
-                                // was set, then redraws the whole list.
-                                firms.remove(position);
+                                // Removes the row of the firm that was tapped, then redraws the
+                                // whole list.
+                                firms.remove(target);
                                 recyclerView.getAdapter().notifyDataSetChanged();
                             }
                         } catch (Exception e) {

@@ -182,6 +182,7 @@ public class HotListAdapter extends BaseAdapter implements ResponseListener {
         // The default image is used when there is no firm id or the organisation is
         // "Confidential". Otherwise the logo is loaded by firm id and resized to 356x356.
         if (items.get(position).get("scfirmid").toString().equals("") || items.get(position).get("orgname").toString().equals("Confidential")) {
+            Picasso.with(activity).cancelRequest(holder.logoView);
             Drawable img = ContextCompat.getDrawable(context, R.drawable.image_default_photo);
             holder.logoView.setImageDrawable(img);
         } else {

@@ -59,7 +59,7 @@ class HotListDeleteListener implements View.OnClickListener {
                     adapter.message = jsonObject.getString("message");
                     // The row is removed only when TAG is "Yes". Otherwise only the message is
                     // shown. The response must be a JSON object with "message". A parse failure is
-                    // printed and nothing is removed.
+                    // printed, shown to the user, and nothing is removed.
                     if (TAG.equals("Yes")) {
                         adapter.items.remove(adapter.deletePosition);
                         adapter.notifyDataSetChanged();
@@ -70,6 +70,8 @@ class HotListDeleteListener implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(adapter.activity, "Unable to delete the job. Please try again.",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }

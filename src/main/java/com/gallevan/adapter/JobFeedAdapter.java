@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * ListView adapter over maps keyed by TAG_* strings. Every key read in getView must be present,
@@ -120,6 +121,7 @@ public class JobFeedAdapter extends BaseAdapter {
         System.out.println("current service date is "+currentDate);
         System.out.println("current service date is "+postedDate);
         DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
+        myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             Date d1 = null;
@@ -168,6 +170,10 @@ public class JobFeedAdapter extends BaseAdapter {
         // A firm id of "0" means no logo. When both ids are set, the second load targets the same
         // view, and Picasso cancels the earlier request, so the TAG_SCFIRMID logo is the one
         // shown.
+        if(firmId.equals("0") && scFirmId.equals("0")){
+            Picasso.with(context).cancelRequest(holder.logoView);
+            holder.logoView.setImageResource(R.drawable.image_default_photo);
+        }
         if(!firmId.equals("0")){
           String urlstr1 = "http://www.jobsite.example/images/central_image/employer_logo/"+items.get(position).get("TAG_FIRMID").toString()+".gif";
             Picasso.with(context).load(urlstr1).resize(356, 356).into(holder.logoView);
@@ -200,6 +206,8 @@ public class JobFeedAdapter extends BaseAdapter {
         });
         if (items.get(position).get("TAG_ORGNAME").toString().equals("")) {
 
+            holder.orgNameView.setVisibility(View.GONE);
+        } else {
             holder.orgNameView.setVisibility(View.VISIBLE);
         }
 

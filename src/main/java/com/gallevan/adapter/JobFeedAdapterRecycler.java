@@ -222,11 +222,12 @@ public class JobFeedAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             if (jobList.get(position).get("TAG_JOBCOUNTRY").toString().equals("USA") || jobList.get(position).get("TAG_JOBCOUNTRY").toString().equals("US")) {
                 viewHolder.countryView.setVisibility(View.GONE);
             } else {
+                viewHolder.countryView.setVisibility(View.VISIBLE);
                 viewHolder.countryView.setText(", " + jobList.get(position).get("TAG_JOBCOUNTRY").toString());
             }
 
-            // Featured rows ("1") get a grey background and the sponsored label, and always show
-            // the organisation name.
+            // Featured rows ("1") get a grey background and the sponsored label, and show the
+            // organisation name unless it is empty (below).
             if (jobList.get(position).get("TAG_FEATURED").toString().equals("1")) {
                 viewHolder.mainLayout.setBackgroundColor(Color.parseColor("#efefef"));
                 viewHolder.sponsoredView.setVisibility(View.VISIBLE);
@@ -296,7 +297,7 @@ public class JobFeedAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             String orgName = jobList.get(position).get("TAG_ORGNAME").toString();
             if (orgName.equals("")) {
 
-                viewHolder.orgNameView.setVisibility(View.VISIBLE);
+                viewHolder.orgNameView.setVisibility(View.GONE);
             }
 
             // The logo is fetched by firm id unless there is no firm id or the employer is

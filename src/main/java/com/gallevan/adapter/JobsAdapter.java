@@ -3,6 +3,7 @@ package com.gallevan.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ public class JobsAdapter extends BaseAdapter {
 			holder.firmUrlView.setMaxLines(4);
 			holder.firmUrlView.setPadding(0, 0, 0, 5);
 			holder.blueLayout = (LinearLayout)view.findViewById(R.id.bluelayout);
+			holder.defaultBackground = holder.blueLayout.getBackground();
 			holder.orgNameView.setPadding(0, 5, 0, 5);
 			holder.borderView = (View)view.findViewById(R.id.view_border);
 			holder.borderView.setVisibility(View.GONE);
@@ -119,10 +121,13 @@ public class JobsAdapter extends BaseAdapter {
 			if(position>2){
 				holder.blueLayout.setBackgroundResource(R.drawable.image);
 				holder.applyButton.setVisibility(View.GONE);
+				holder.orgNameView.setText("");
+				holder.firmUrlView.setText("");
 
 			}else{
 
 
+				holder.blueLayout.setBackgroundDrawable(holder.defaultBackground);
 				holder.applyButton.setVisibility(View.VISIBLE);
 				holder.orgNameView.setText(jobList.get(position).get("jobcity").toString()+", "+jobList.get(position).get("jobshortstate").toString());
 				holder.firmUrlView.setText(jobList.get(position).get("jobdesc").toString());
@@ -201,5 +206,6 @@ public class JobsAdapter extends BaseAdapter {
 		LinearLayout blueLayout;
 		LinearLayout imageLayout;
 		View borderView;
+		Drawable defaultBackground;
 	}
 }

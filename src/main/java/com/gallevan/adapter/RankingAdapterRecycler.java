@@ -106,7 +106,7 @@ public class RankingAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ViewHolder) {
+        if (holder instanceof ViewHolder && items.get(position) != null) {
 
 
             ViewHolder h = (ViewHolder) holder;
@@ -183,8 +183,8 @@ public class RankingAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             mView = itemView;
 
-            // Every id looked up here must exist in the inflated layout, because the setTypeface
-            // calls below dereference each view.
+            // The setTypeface calls below run only for the firm row layout, where every id looked
+            // up here exists; the loading layout has none of them.
             firmName = (TextView) mView.findViewById(R.id.firmtitle);
             firmUrl = (TextView) mView.findViewById(R.id.firmurl);
             city = (TextView) mView.findViewById(R.id.firmcity);
@@ -193,12 +193,14 @@ public class RankingAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             logo = (ImageView) mView.findViewById(R.id.image);
             rankLabel = (TextView) mView.findViewById(R.id.txtrank);
 
-            firmName.setTypeface(AppUtils.custom_font_MontserratRegular);
-            firmUrl.setTypeface(AppUtils.custom_font);
-            city.setTypeface(AppUtils.custom_font_MontserratRegular);
-            state.setTypeface(AppUtils.custom_font_MontserratRegular);
-            rank.setTypeface(AppUtils.custom_font_MontserratMedium);
-            rankLabel.setTypeface(AppUtils.custom_font_MontserratRegular);
+            if (firmName != null) {
+                firmName.setTypeface(AppUtils.custom_font_MontserratRegular);
+                firmUrl.setTypeface(AppUtils.custom_font);
+                city.setTypeface(AppUtils.custom_font_MontserratRegular);
+                state.setTypeface(AppUtils.custom_font_MontserratRegular);
+                rank.setTypeface(AppUtils.custom_font_MontserratMedium);
+                rankLabel.setTypeface(AppUtils.custom_font_MontserratRegular);
+            }
 
             progressBar = mView.findViewById(R.id.progressBar1);
         }

@@ -118,10 +118,14 @@ public class RecentSrachAdapter extends BaseAdapter {
 
 		holder.where.setText(mItems.get(arg0).get("Recent Search where")
 				.toString());
+		holder.where.setVisibility(mItems.get(arg0).get("Recent Search where").toString()
+				.equals("") ? View.GONE : View.VISIBLE);
 		// A stored count such as "12" is shown as "12 job(s)".
 		holder.jobCount.setText(mItems.get(arg0).get("Recent Search job count")
 				.toString()
 				+ " job(s)");
+		holder.jobCount.setVisibility(mItems.get(arg0).get("Recent Search job count").toString()
+				.equals("") ? View.GONE : View.VISIBLE);
 
 
 		// The listener is replaced on every bind, so the captured arg0 always matches the row

@@ -37,6 +37,8 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
         ModelEmployerType employerType = employerTypes.get(position);
 
         holder.checkBox.setText(employerType.getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(employerType.isSelect());
 
         // The listener is set after setText on each bind, replacing the listener from the row this
         // holder showed before.

@@ -154,9 +154,10 @@ public class RefinementAdapter extends BaseAdapter {
 				else if(items.get(pos).get("Type").toString().equals("Practice Area")){
 					if(items.get(pos).get("id").equals(jobId.get(z).get("id"))){
 						HashMap<String, String> map=new HashMap<String, String>();
+						map.put("id",items.get(pos).get("id"));
 						map.put("practice_area_id",items.get(pos).get("id"));
 						map.put("count", items.get(pos).get("count"));
-						map.put("title",items.get(pos).get("name"));
+						map.put("title",items.get(pos).get("title"));
 						map.put("Type", "Practice Area");
 						map.put("Check", "true");
 						items.set(pos, map);
@@ -269,6 +270,7 @@ public class RefinementAdapter extends BaseAdapter {
 
 
 						HashMap<String, String> map=new HashMap<String, String>();
+						map.put("id",items.get(pos).get("id"));
 						map.put("practice_area_id",items.get(pos).get("practice_area_id"));
 						map.put("count", items.get(pos).get("count"));
 						map.put("title",items.get(pos).get("title"));
@@ -369,6 +371,7 @@ public class RefinementAdapter extends BaseAdapter {
 					else if(items.get(pos).get("Type").toString().equals("Practice Area")){
 
 						HashMap<String, String> map=new HashMap<String, String>();
+						map.put("id",items.get(pos).get("id"));
 						map.put("practice_area_id",items.get(pos).get("practice_area_id"));
 						map.put("count", items.get(pos).get("count"));
 						map.put("title",items.get(pos).get("title"));

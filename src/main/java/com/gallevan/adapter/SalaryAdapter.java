@@ -122,6 +122,8 @@ public class SalaryAdapter extends BaseAdapter {
 			// with US commas.
 			average = (min + max) / 2;
 			holder.averageText.setText("$" + String.valueOf((NumberFormat.getNumberInstance(Locale.US).format(average)) + "/average"));
+		} else {
+			holder.averageText.setText("");
 		}
 		if (max > 0 && min > 0) {
 			// The bar shows min as a percentage of max. For example, 40000 of 50000 gives progress
@@ -131,6 +133,9 @@ public class SalaryAdapter extends BaseAdapter {
 			holder.seekBar.setEnabled(false);
 			holder.seekBar.setMax(100);
 			holder.seekBar.setProgress(Math.round(percent));
+			holder.seekBar.setVisibility(View.VISIBLE);
+			holder.minText.setVisibility(View.VISIBLE);
+			holder.maxText.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the hidden views' space, so the row height stays the same with or
 			// without bounds.

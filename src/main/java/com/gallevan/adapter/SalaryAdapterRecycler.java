@@ -66,7 +66,7 @@ public class SalaryAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-		if (holder instanceof ViewHolder) {
+		if (holder instanceof ViewHolder && items.get(position) != null) {
 			final ViewHolder holder1 = (ViewHolder) holder;
 			holder1.salaryTitle.setText(items.get(position).get("jobtitle").toString());
 			// The listener is reattached on every bind, so a recycled holder opens the title at
@@ -92,8 +92,8 @@ public class SalaryAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	/**
-	 * Both view types are wrapped in ViewHolder. Its constructor styles R.id.salarytitle, so each
-	 * inflated layout must contain that view.
+	 * Both view types are wrapped in ViewHolder. Its constructor styles R.id.salarytitle when the
+	 * inflated layout contains that view.
 	 */
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -127,7 +127,9 @@ public class SalaryAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vie
 			mView = view;
 			salaryTitle = (TextView) view.findViewById(R.id.salarytitle);
 			progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-			salaryTitle.setTypeface(AppUtils.custom_font_MontserratMedium);
+			if (salaryTitle != null) {
+				salaryTitle.setTypeface(AppUtils.custom_font_MontserratMedium);
+			}
 		}
 	}
 

@@ -88,6 +88,8 @@ public class SalaryFeedAdapter extends BaseAdapter {
 			holder.salaryValue.setVisibility(View.GONE);
 			holder.layout.setVisibility(View.GONE);
 		} else {
+			holder.salaryValue.setVisibility(View.VISIBLE);
+			holder.layout.setVisibility(View.VISIBLE);
 			// For example, 65432 shows as "65.4K". String.format uses the default locale, so the
 			// decimal separator can be a comma.
 			holder.salaryValue

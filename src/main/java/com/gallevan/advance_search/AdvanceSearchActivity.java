@@ -129,9 +129,9 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 				// Quotes are stripped so the phrase is sent bare: "\"a b\"" becomes "a b".
 				jdata.put("with_the_exact_phrase", strExcet.replace("\"",""));
 			}
-			jdata.put("with_at_least_one_of_these_phrase_one", strtxtuseormoreofthesewords);
-			jdata.put("with_at_least_one_of_these_phrase_two", strOne);
-			jdata.put("with_at_least_one_of_these_phrase_three", strTwo);
+			jdata.put("with_at_least_one_of_these_phrase_one", strOne);
+			jdata.put("with_at_least_one_of_these_phrase_two", strTwo);
+			jdata.put("with_at_least_one_of_these_phrase_three", strThree);
 			jdata.put("with_none_of_these_words", strNone);
 			jdata.put("with_this_words_in_title", strTitle);
 			jdata.put("company_search", "");
@@ -359,11 +359,14 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 
 		try {
 			if (apiName.equalsIgnoreCase("savejobalert/")) {
-			    // In the refine flow the payload that was just sent goes back to the caller as a
-			    // JSON string under "obj" with RESULT_OK, after Constants.resetAll clears the
+			    // When the server reports success in the refine flow, the payload that was just
+			    // sent goes back to the caller as a JSON string under "obj" with RESULT_OK, after
+			    // Constants.resetAll clears the
 			    // shared search state. The activity is finishing from here on, so the success
 			    // dialog further down is not shown.
-			    if(isFromAlertRefine && (pendingAlert != null)){
+			    if(isFromAlertRefine && (pendingAlert != null) && datalist != null
+			            && AppUtils.isJSONValid(datalist.toString())
+			            && "Yes".equals(new JSONObject(datalist.toString()).optString("success"))){
 			        try{
                         Constants.resetAll(this);
 
@@ -592,8 +595,8 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 						}
 
 						// In edit mode the keyword fields are reloaded from editItem after the
-						// parameters arrive. strContent is reset only when strWithAll is
-						// non-empty; otherwise the new parts are appended to its current value.
+						// parameters arrive. strContent is rebuilt from these fields, starting
+						// from strWithAll, or from an empty string when strWithAll is empty.
 						if (type.equals("editalert")) {
 							if (strType1 != null && !strType1.equals("")) {
 								type1.setVisibility(View.VISIBLE);
@@ -612,6 +615,8 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 
 							if(!strWithAll.equals("")){
 								strContent = strWithAll;
+							} else {
+								strContent = "";
 							}
 							if(AppUtils.isValidString(strExcet)){
 								strContent = strContent + "\n" + strExcet;
@@ -875,13 +880,14 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
 		}
 
 		// editItem values override the TAG_TYPE extras for the same fields. The radius goes into
-		// JobFragment.strGeoRadious, not into this class's strGeoRadious.
+		// JobFragment.strGeoRadious and into this class's strGeoRadious.
 		if (editItem != null && editItem.size() > 0) {
 			employerId = this.editItem.get("employer_type_ids");
 			advanceprectiseareaIds = this.editItem.get("practice_area_ids");
 			advancejobid = this.editItem.get("job_type_ids");
 			legalstaffids = this.editItem.get("legal_staff_positions_department_ids");
 			JobFragment.strGeoRadious = this.editItem.get("radius");
+			strGeoRadious = this.editItem.get("radius");
 
 			ExeperienceRangeActivity.strMin = this.editItem.get("min_exp");
 			ExeperienceRangeActivity.strMax = this.editItem.get("max_exp");
@@ -974,7 +980,7 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
             }
 			jnameLayout.setVisibility(View.VISIBLE);
 
-			if(editItem != null) {
+			if(editItem != null && editItem.size() > 0) {
 			    // The alert's stored location is used as geowhere, so saveJobAlert sends it back
 			    // unless the user picks another. editItem must contain TAG_ALERT_JAID, because
 			    // toString() is called on it.

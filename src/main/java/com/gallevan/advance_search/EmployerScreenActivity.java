@@ -114,7 +114,7 @@ public class EmployerScreenActivity extends Activity {
 				// A null selection list clears the summary and employer ids, the same as an empty
 				// one.
 				AdvanceSearchActivity.type1.setVisibility(View.GONE);
-				AdvanceSearchActivity.strType1 = "";
+				AdvanceSearchActivity.strAdvanceType1 = "";
 				AdvanceSearchActivity.type1.setText("");
 
 				AdvanceSearchActivity.employerId = "";

@@ -79,7 +79,6 @@ public class GeographicLocationActivity extends Activity implements
 	public static DelayAutoCompleteTextView city;
 	private PreferenceUtils preferences;
 	public int responseCode = 0;
-	List<String> cities;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -421,6 +420,7 @@ public class GeographicLocationActivity extends Activity implements
 
 		final RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
+		final List<String> found = new ArrayList<>();
 		Call<JsonObject> call = service.getlocationdetails(body);
 		AppUtils.execute(call, new Callback<JsonObject>() {
 			@Override
@@ -438,13 +438,12 @@ public class GeographicLocationActivity extends Activity implements
 
 					try {
 						JSONArray jsonArr = new JSONObject(strBody).getJSONArray("result");
-						cities = new ArrayList<>();
 						// Each element needs a "name" string. getString throws on a missing key,
 						// and the catch then keeps the names read so far.
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject job = jsonArr.getJSONObject(i);
 							String name = job.getString("name");
-							cities.add(name);
+							found.add(name);
 						}
 					} catch (Exception ie) {
 						ie.printStackTrace();
@@ -457,7 +456,7 @@ public class GeographicLocationActivity extends Activity implements
 			}
 		});
 
-		return cities;
+		return found;
 
 	}
 

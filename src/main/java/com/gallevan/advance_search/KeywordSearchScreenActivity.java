@@ -141,6 +141,7 @@ public class KeywordSearchScreenActivity extends Activity implements View.OnClic
 			// The intent keyword replaces AdvanceSearchActivity.strWithAll even if the field was
 			// edited.
 			if(!intentKeyword.equals("")){
+				strWithAll = intentKeyword;
 				AdvanceSearchActivity.strWithAll = intentKeyword;
 			}
 			

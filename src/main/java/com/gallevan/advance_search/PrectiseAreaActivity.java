@@ -109,6 +109,7 @@ public class PrectiseAreaActivity extends Activity {
 				// Cleared before the restart, so createNodeView does not mark the old picks as
 				// selected again.
 				PrectiseAreaActivity.advanceId.clear();
+				PrectiseAreaActivity.advanceprectiseareaIds.clear();
 
 				AdvanceSearchActivity.type2.setVisibility(View.GONE);
 				AdvanceSearchActivity.strAdvanceType2 = "";
@@ -267,7 +268,6 @@ public class PrectiseAreaActivity extends Activity {
 				}
 
 				AdvanceSearchActivity.type2.setVisibility(View.VISIBLE);
-				AdvanceSearchActivity.buttonToggle.setVisibility(View.VISIBLE);
 
 				AdvanceSearchActivity.strType2 = nameDemo;
 
@@ -310,6 +310,11 @@ public class PrectiseAreaActivity extends Activity {
 	public List<TreeNode> finalSelectedList = new ArrayList<>();
 
 	private void collectSelected(List<TreeNode> selected) {
+		for (int s = finalSelectedList.size() - 1; s >= 0; s--) {
+			if (!finalSelectedList.get(s).isSelected()) {
+				finalSelectedList.remove(s);
+			}
+		}
 		for (int s = 0; s < selected.size(); s++) {
 			if (!finalSelectedList.contains(selected.get(s))) {
 				finalSelectedList.add(selected.get(s));
@@ -469,15 +474,15 @@ public class PrectiseAreaActivity extends Activity {
 			TreeNode nodeParent = node.getParent();
 			// A parent is deselected when one of its children is unchecked, so a checked parent
 			// always means all of its children are checked.
-			if (nodeParent != null && nodeParent != rootNode) {
+			if (nodeParent != null && !nodeParent.isRoot()) {
 				CustomTreeNode parent = (CustomTreeNode) nodeParent;
 				parent.setNotifyingToChild(false);
 				nodeParent.setSelected(false);
 				getTreeView().selectNode(nodeParent, false);
 				parent.setNotifyingToChild(true);
 			}
-			// Walks up through every ancestor until the current tree root is reached.
-			if (nodeParent != rootNode) {
+			// Walks up through every ancestor until a tree root is reached.
+			if (!nodeParent.isRoot()) {
 				updateParentSelection(nodeParent);
 			}
 		}

@@ -330,11 +330,11 @@ public class EmailJobApplyScreen extends Activity implements View.OnClickListene
             signatureView.setText(signature);
             cityView.setText(jobCity);
             stateView.setText(jobState);
-            // Firm id "0" gets the placeholder icon. Any other value, including "", triggers a
-            // logo request.
+            // Firm id "0" gets the placeholder icon. Other values request a logo under the same
+            // conditions as onCreate.
             if (firmId.equals("0")) {
                 jobImage.setBackgroundResource(R.drawable.icon_company);
-            } else {
+            } else if (!firmId.equals("") && !orgName.equals("Confidential")) {
                 String jobUrl = "http://www.jobsite.example/images/central_image/employer_logo/" + firmId + ".gif";
                 Picasso.with(EmailJobApplyScreen.this).load(jobUrl).resize(356, 356).into(jobImage);
             }

@@ -146,7 +146,7 @@ public class SelectSupplymentaryScreen extends Activity implements ResponseListe
                 String selectedSupplymentaryIds = null;
                 if(resumeType!=null && resumeType.size()>0) {
                     for(int i=0;i<resumeType.size();i++) {
-                        if(selectedSupplymentaryTitles.equals(""))
+                        if(i==0)
                         {
                             selectedSupplymentaryTitles=resumeType.get(i).get("title");
                             selectedSupplymentaryIds = resumeType.get(i).get("rcid");

@@ -273,7 +273,7 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
 
     /**
      * Sends the form with the encoded file. If filePath is still null, new File throws and no
-     * request goes out. Every failure here is only logged, with no message to the user.
+     * request goes out. Every failure here is logged and an alert is shown to the user.
      */
     private void submitVisitorApplication() {
         String resume = null;
@@ -306,6 +306,7 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            Constants.showAlertDialog(VisitorApplyScreen.this, "Unable to read the selected resume. Please select it again.", false);
         }
     }
 
@@ -331,8 +332,9 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
      */
     public static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream=new FileInputStream(f);
+            inputStream=new FileInputStream(f);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int i;
@@ -346,6 +348,14 @@ public class VisitorApplyScreen extends Activity implements View.OnClickListener
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return byteArray;
     }

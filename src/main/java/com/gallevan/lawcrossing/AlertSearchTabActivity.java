@@ -244,6 +244,9 @@ public class AlertSearchTabActivity extends AppCompatActivity implements Respons
         editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alertParams == null) {
+                    return;
+                }
                 Constants.resetAll(AlertSearchTabActivity.this);
                 tabPosition = tabLayout.getSelectedTabPosition();
                 Intent intent = new Intent(context, AdvanceSearchActivity.class);

@@ -119,13 +119,13 @@ public class AppliedJobList extends Activity implements ResponseListener {
     public void onCompleteListener(String response, Object result, String api) {
         try {
             if (api.equalsIgnoreCase("userlogin/")) {
-                JSONObject jsonObject = new JSONObject(result.toString());
+                JSONObject jsonObject = AppUtils.isJSONValid(result.toString()) ? new JSONObject(result.toString()) : new JSONObject();
                 if (response.equalsIgnoreCase("ok")) {
                     saveDeviceDetails();
                 } else {
-                    // A failure reply with no "error" key throws JSONException. The outer catch
-                    // takes it, so no alert is shown.
-                    errorMessage = jsonObject.getString("error");
+                    // A failure reply that is not JSON or has no "error" key shows a general
+                    // message instead.
+                    errorMessage = jsonObject.optString("error", "Sorry, something went wrong. Please try again later.");
                     Constants.showAlertDialog(AppliedJobList.this, errorMessage, Boolean.FALSE);
                 }
             } else if (api.equalsIgnoreCase("savedevicedetails/")) {

@@ -114,7 +114,11 @@ public class ArticleDeatilActivity extends Activity implements ResponseListener{
         @Override
         public void onReceivedHttpAuthRequest(WebView view,
                                               HttpAuthHandler handler, String host, String realm) {
-            handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+            if (host != null && (host.equals("www.news-portal.example") || host.equals("www.partner-portal.example"))) {
+                handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+            } else {
+                handler.cancel();
+            }
         }
 
     }
@@ -192,13 +196,10 @@ public class ArticleDeatilActivity extends Activity implements ResponseListener{
             articleId = linkUrl.split("/")[4];
             webView.loadUrl("https://www.partner-portal.example/api/app_article_detail_html.php?id=" + articleId);
         } else if (Intent.ACTION_VIEW.equals(intentAction) && intentDataUrl != null) {
-            if( intentDataUrl.contains("article")){
+            if( intentDataUrl.contains("article") && intentDataUrl.split("/").length > 4){
                 articleId =intentDataUrl.split("/")[4];
                 AppLog.LogI("articleDEtailId", articleId);
             }
-            ((Gallevan) getApplication()).getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()
-                    .setCampaignParamsFromUrl(intentDataUrl)
-                    .build());
             webView.loadUrl("https://www.news-portal.example/article/articledetail_apps.php?id=" + articleId);
         } else if(screenName.equals("Dashboard")) {
             webView.loadUrl("https://www.news-portal.example/article/articledetail_apps.php?id=" + linkUrl);
@@ -476,7 +477,7 @@ public class ArticleDeatilActivity extends Activity implements ResponseListener{
                             ((Gallevan) getApplication()).getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()
                                     .setCampaignParamsFromUrl(intentDataUrl)
                                     .build());
-                            webView.loadUrl("https://www.news-portal.example/article/articledetail_apps.php?id=" + linkUrl);
+                            webView.loadUrl("https://www.news-portal.example/article/articledetail_apps.php?id=" + articleId);
                         }
                     } else if (url.equalsIgnoreCase("relatedarticles/")) {
                         if(success.equalsIgnoreCase("yes")) {
@@ -514,7 +515,7 @@ public class ArticleDeatilActivity extends Activity implements ResponseListener{
         ((Gallevan) getApplication()).getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()
                 .setCampaignParamsFromUrl(intentDataUrl)
                 .build());
-        if (Intent.ACTION_VIEW.equals(intentAction) && intentDataUrl != null && intentDataUrl.contains("/article/")) {
+        if (Intent.ACTION_VIEW.equals(intentAction) && intentDataUrl != null && intentDataUrl.contains("/article/") && intentDataUrl.split("/").length > 4) {
             articleId = intentDataUrl.split("/")[4];
             AppLog.LogI("articleDEtailId", articleId);
         }

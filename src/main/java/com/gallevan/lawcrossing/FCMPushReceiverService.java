@@ -100,7 +100,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
             // FLAG_UPDATE_CURRENT does not overwrite another notification's extras.
             final int notificationId = (int) unixTime;
             mIntent.addFlags(0x1000000);
-            mIntent.setFlags(268435456);
+            mIntent.addFlags(268435456);
             intent = PendingIntent.getActivity(this, notificationId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String title_text = title;
@@ -187,7 +187,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
 
                         // A link ending in "-" gives an empty id. The user is then sent to
                         // IntroScreenActivity instead of an empty job detail.
-                        if (FCMPushReceiverService.jobid.equals("")) {
+                        if (FCMPushReceiverService.jobid == null || FCMPushReceiverService.jobid.equals("")) {
                             this.showNotification(new Intent(this, IntroScreenActivity.class), title, message);
                             return;
                         }

@@ -57,7 +57,7 @@ public class FetchAddressIntentService extends IntentService {
             if (intent == null)
                 return;
             // If either extra is missing, the call that uses it throws a NullPointerException. The
-            // outer catch swallows it, so the caller never gets a result.
+            // outer catch reports an error when a receiver is present.
             Location location = intent.getParcelableExtra("com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA");
             resultReceiver = intent.getParcelableExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER");
 
@@ -101,18 +101,19 @@ public class FetchAddressIntentService extends IntentService {
                 // toString wraps the list in brackets, so the split pieces keep leading spaces and
                 // the brackets. For example, "[12 Main St, Springfield, IL 62701, USA]" gives " IL
                 // 62701" as the second-to-last piece. After digits and spaces are removed, that
-                // becomes "IL". An address with fewer than two pieces throws here, and no result
-                // is sent.
+                // becomes "IL". An address with fewer than two pieces gives an empty area, and
+                // brackets are removed along with the digits.
                 List<String> items       = Arrays.asList(addressFragments.toString().split(","));
-                String       area        = items.get(items.size() - 2);
-                String       trimed_area = area.replaceAll("[0-9]", "");
+                String       area        = items.size() >= 2 ? items.get(items.size() - 2) : "";
+                String       trimed_area = area.replaceAll("[0-9\\[\\]]", "");
                 String       final_value = trimed_area.replaceAll(" ", "");
                 AppLog.LogE("TAG", final_value);
                 if (address.getLocality() != null && (final_value != null && !(final_value.isEmpty()))) {
                     errorMessage = Address_1 + ", " + final_value;
                     sendResult(0, errorMessage, address.getCountryCode());
                 } else {
-                    // No exception can reach this branch, so errorMessage is still empty here.
+                    // No exception can reach this branch, so the generic "not found" text is used.
+                    errorMessage = getString(R.string.address_no_found);
                     sendResult(1, errorMessage, "");
                 }
             }
@@ -120,6 +121,9 @@ public class FetchAddressIntentService extends IntentService {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (resultReceiver != null) {
+                sendResult(1, getString(R.string.address_no_found), "");
+            }
 
         }
     }

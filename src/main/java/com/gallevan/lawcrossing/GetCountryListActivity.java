@@ -32,6 +32,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.gallevan.Fragments.Job_DashBoardFragment;
 import com.gallevan.R;
@@ -119,7 +120,8 @@ public class GetCountryListActivity extends Activity implements ResponseListener
 
     private void requestCurrentLocation() {
         try {
-            // The dialog stays up until AddressResultReceiver dismisses it.
+            // The dialog stays up until AddressResultReceiver dismisses it, or the last-location
+            // lookup fails.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -148,6 +150,12 @@ public class GetCountryListActivity extends Activity implements ResponseListener
                     if (!Geocoder.isPresent()) {
                         Toast.makeText(context, R.string.no_geocoder_available, Toast.LENGTH_LONG).show();
                     }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -522,6 +530,12 @@ public class GetCountryListActivity extends Activity implements ResponseListener
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
     }
 
     /**

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,8 +75,8 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                     File file = null;
                     // Only these MIME types take the file path. Every other file_type falls
                     // through to the WebView branch.
-                    if (file_type.equalsIgnoreCase("application/pdf") || file_type.equals("application/msword") || file_type.equals("application/vnd.openxmlformats-officedocument.word") || file_type.equals("application/vnd.openxmlformats-officedocument.word")) {
-                        switch (file_type) {
+                    if (file_type.equalsIgnoreCase("application/pdf") || file_type.equals("application/msword") || file_type.equals("application/vnd.openxmlformats-officedocument.word") || file_type.equals("application/vnd.ms-excel")) {
+                        switch (file_type.toLowerCase(Locale.ROOT)) {
                             case "application/pdf": {
                                 try {
                                     // The file name is fixed, so each fetch replaces the previous
@@ -88,13 +89,17 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     file.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
-                                    // Flag 2 is Base64.NO_WRAP. The raw decoded bytes go straight
-                                    // to the file stream.
-                                    fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.close();
+                                    try {
+                                        // Flag 2 is Base64.NO_WRAP. The raw decoded bytes go straight
+                                        // to the file stream.
+                                        fos.write(Base64.decode(encodedContent, 2));
+                                    } finally {
+                                        myOutWriter.close();
+                                    }
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
                                             Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                             break;
@@ -107,11 +112,15 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     file.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
-                                    fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.close();
+                                    try {
+                                        fos.write(Base64.decode(encodedContent, 2));
+                                    } finally {
+                                        myOutWriter.close();
+                                    }
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
                                             Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 break;
                             }
@@ -121,11 +130,15 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     file.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
-                                    fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.close();
+                                    try {
+                                        fos.write(Base64.decode(encodedContent, 2));
+                                    } finally {
+                                        myOutWriter.close();
+                                    }
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
                                             Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 break;
                             }
@@ -135,11 +148,15 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     file.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
-                                    fos.write(Base64.decode(encodedContent, 2));
-                                    myOutWriter.close();
+                                    try {
+                                        fos.write(Base64.decode(encodedContent, 2));
+                                    } finally {
+                                        myOutWriter.close();
+                                    }
                                 } catch (Exception e) {
                                     Toast.makeText(getBaseContext(), e.getMessage(),
                                             Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 break;
                             }

@@ -136,6 +136,8 @@ public class HotListScreen extends Activity implements ResponseListener {
                     if (jobList.isEmpty()) {
                         createAlertButton.setVisibility(View.VISIBLE);
                         createAlertButton.setText("You haven't set up any alerts yet.");
+                    } else {
+                        createAlertButton.setVisibility(View.GONE);
                     }
                 } else {
                     message = JO.getString("message");

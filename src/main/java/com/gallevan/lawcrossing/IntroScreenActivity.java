@@ -770,7 +770,7 @@ public class IntroScreenActivity extends AppCompatActivity implements OnClickLis
 			recentSearchadapter = new RecentSrachAdapter(this,
 					getApplicationContext(), JobFragment.recentkeyword,
 					"Intro", visibleRecentCount);
-			recentSearchList.setAdapter(JobFragment.recentSearchadapter);
+			recentSearchList.setAdapter(recentSearchadapter);
 		} else {
 			recentSearchLayout = (LinearLayout) findViewById(R.id.listview_linear);
 			recentSearchLayout.setVisibility(View.GONE);

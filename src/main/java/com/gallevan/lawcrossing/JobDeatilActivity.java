@@ -86,8 +86,8 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
     public static final int TAG_LEFT_NEXT = 1;
     public static final int TAG_RIGHT_PREV = -1;
     /**
-     * Set in onCreate to the latest instance. It is static, so it points at whichever detail
-     * screen was created last.
+     * Set in onCreate and onResume to the latest instance. It is static, so it points at whichever
+     * detail screen was shown last, until that screen is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     public static Activity mActivity = null;
@@ -106,6 +106,7 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
     String jobTitle = "";
     public int responseCode = 0;
     String currentJobId = "0";
+    String screenJobId = "0";
     String hotlistAction = "add";
     String screenName = new String("Search Detail View Controller");
     String successStatus;
@@ -452,8 +453,8 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
                             break;
                         }
                         case 1: {
-                            // Rebuilt on each selection from the current jobid and pager.
-                            similarJobFragment = SimilarJobFragment.newInstance(jobid, jobPager);
+                            // Rebuilt on each selection from this screen's job id and pager.
+                            similarJobFragment = SimilarJobFragment.newInstance(screenJobId, jobPager);
                             showFragment(similarJobFragment);
                             break;
                         }
@@ -1038,10 +1039,6 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
                 }
                 jobid = id;
             }
-            Gallevan application1 = (Gallevan) getApplication();
-            application1.getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()
-                    .setCampaignParamsFromUrl(intentDataString)
-                    .build());
         } else {
             Intent intent = getIntent();
             if (intent != null) {
@@ -1063,7 +1060,7 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
             if (extras != null) {
 
 
-                if (((String) extras.get("TAG_APPLYED")).equals("Notification")) {
+                if ("Notification".equals(extras.get("TAG_APPLYED"))) {
 
                     new Notification().callReadNotification(this, getIntent().getStringExtra("notification_id"), getIntent().getStringExtra(TAG_CREATED_DT), this);
                 } else {
@@ -1079,15 +1076,16 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
             updateHotlistState();
         }
 
+        screenJobId = jobid;
         callJobDetailApi();
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share link is built from jobid as received, not from the id returned by the
-                // detail response.
-                String share = "https://www.jobboard.example/job/id-" + jobid;
+                // The share link is built from the job id this screen received, not from the id
+                // returned by the detail response.
+                String share = "https://www.jobboard.example/job/id-" + screenJobId;
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -1146,16 +1144,20 @@ public class JobDeatilActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        mActivity = this;
         AppLog.LogI(LOG_TAG, "Search Detail View Controller : " + screenName);
         // Sends a screen view on every resume, not just on creation.
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        Gallevan application = (Gallevan) getApplication();
-        application.getDefaultTracker().send(new HitBuilders.ScreenViewBuilder()
-                .setCampaignParamsFromUrl(intentDataString)
-                .build());
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -62,6 +62,9 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
 
     String registrationToken;
     private BroadcastReceiver registrationReceiver;
+    private final Handler splashHandler = new Handler();
+    private Runnable splashRunnable;
+    private boolean splashPending = false;
     private static final String logTag = LoadingScreenActivity.class.getSimpleName();
 
     private Tracker tracker;
@@ -280,9 +283,10 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
         preferenceUtils.putString("ANDROID_OS", osVersion);
         preferenceUtils.putString("UNIQ_ID", androidId);
 
-        new Handler().postDelayed(new Runnable() {
+        splashRunnable = new Runnable() {
             @Override
             public void run() {
+                splashPending = false;
                 animateProgressBar();
 
                 boolean isInternetAvailable = false;
@@ -301,12 +305,22 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
                     }
                 }
             }
-        }, splashDelayMillis);
+        };
+        splashPending = true;
+        splashHandler.postDelayed(splashRunnable, splashDelayMillis);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        splashHandler.removeCallbacks(splashRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacks(splashRunnable);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -320,6 +334,11 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
         super.onResume();
 
         AppLog.LogE(logTag, "onResume");
+
+        if (splashPending) {
+            splashHandler.removeCallbacks(splashRunnable);
+            splashHandler.postDelayed(splashRunnable, splashDelayMillis);
+        }
 
         // GAv4
         AppLog.LogI(LoadingScreenActivity.logTag, "Launching Screen: " + screenName);

@@ -269,11 +269,12 @@ public class JobDetailApplyTest extends StandInTestBase {
         assertEquals(MyEbooksDetailScreen.class.getName(), started(page));
         assertEquals("https://www.northgatelegal.example/careers/1005", page.getStringExtra("TAG_LINK"));
 
-        // the account offered: the visitor's e-mail filled, a password creates it
+        // the account offered: the visitor's e-mail filled, a password and the accepted terms create it
         Activity account = AppHost.start(offered);
         assertEquals("Create your free account", ((TextView) account.findViewById(R.id.header_txtTitle)).getText().toString());
         assertEquals("alex.kim@example.com", ((TextView) account.findViewById(R.id.edit_email)).getText().toString());
         fill(account, R.id.edit_password, "secret9");
+        account.findViewById(R.id.txt_checkbox).performClick();
         account.findViewById(R.id.button_sign_in).performClick();
         assertTrue(AppHost.waitFor(() -> server.user("alex.kim@example.com") != null, 20));
     }

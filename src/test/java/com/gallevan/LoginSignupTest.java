@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,10 @@ public class LoginSignupTest extends StandInTestBase {
         LoginOrCreateAccountActivity create = next(capture);
         assertTrue(AppHost.visibleTexts(create).contains("Create your free account"));
         type(create, R.id.edit_password, "pw1234");
+        // the account is made only once the terms are accepted
+        assertEquals("Please accept the Terms of service and Privacy Policy", alertAfterClick(create, R.id.button_sign_in));
+        assertNull(shadowOf(create).peekNextStartedActivity());
+        create.findViewById(R.id.txt_checkbox).performClick();
         create.findViewById(R.id.button_sign_in).performClick();
         SubscriptionPlanActivity plan = next(create);
         assertEquals("1STEP", server.user("new@example.com").get("userState").getAsString());

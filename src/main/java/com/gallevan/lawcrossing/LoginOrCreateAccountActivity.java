@@ -109,10 +109,17 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
         } else if (passwordEdit.getText().toString().length() == 0) {
             Constants.showAlertDialog(LoginOrCreateAccountActivity.this, "Please enter password", false);
             return false;
+        } else if (isCreateAccountMode() && !privacyCheckBox.isChecked()) {
+            Constants.showAlertDialog(LoginOrCreateAccountActivity.this, "Please accept the Terms of service and Privacy Policy", false);
+            return false;
         } else {
             return true;
         }
 
+    }
+
+    private boolean isCreateAccountMode() {
+        return userDetails != null && (userDetails.getUserState() == null || userDetails.getUserState().equals("1STEP"));
     }
 
     @Override
@@ -130,7 +137,7 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
                 break;
             case R.id.button_sign_in:
                 if (isValidate()) {
-                    if (userDetails != null && userDetails.getUserState() != null && userDetails.getUserState().equals("1STEP")) {
+                    if (isCreateAccountMode()) {
                         createAccount();
                     } else {
                         logIn();

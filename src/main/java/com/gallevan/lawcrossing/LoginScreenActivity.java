@@ -76,7 +76,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
     public void onCompleteListener(String successMessage, Object response, String url) {
         try {
             // The response is parsed before the url is checked, so a reply that is not JSON
-            // throws, is caught below, and shows no dialog at all.
+            // throws and is caught below, where only a failed login still shows a dialog.
             JSONObject jsonObject = new JSONObject(response.toString());
             if (url.equalsIgnoreCase("userlogin/")) {
                 if (successMessage.equalsIgnoreCase("ok")) {
@@ -90,9 +90,9 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
                     startActivity(i);
                     finish();
                 } else {
-                    // A failed login must carry an "error" key. If it is missing, getString throws
-                    // and the user sees nothing.
-                    message = jsonObject.getString("error");
+                    // A failed login should carry an "error" key. If it is missing, a general
+                    // message is shown instead.
+                    message = jsonObject.optString("error", "Unable to sign in. Please try again.");
                     Constants.showAlertDialog(this, message, false);
                 }
             } else {
@@ -103,6 +103,10 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            if ("userlogin/".equalsIgnoreCase(url) && !"ok".equalsIgnoreCase(successMessage)) {
+                message = "Unable to sign in. Please try again.";
+                Constants.showAlertDialog(this, message, false);
+            }
         }
 
     }
@@ -147,5 +151,12 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
         AppLog.LogI(TAG, "Login View Controller : " + screenName);
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        edit_email = null;
+        edit_password = null;
+        super.onDestroy();
     }
 }

@@ -22,8 +22,11 @@ public class MyTagHandler implements Html.TagHandler {
         if (tag.equals("ul"))
             listType = "ul";
 
-        else if (tag.equals("ol"))
+        else if (tag.equals("ol")) {
             listType = "ol";
+            if (opening)
+                itemNumber = 1;
+        }
 
 
         if (tag.equals("li")) {
@@ -46,8 +49,7 @@ public class MyTagHandler implements Html.TagHandler {
                     output.append("\n\t"
                             + (itemNumber) + ". ");
                     isFirstItem = false;
-                    // itemNumber is never reset, so numbering continues across separate <ol> lists
-                    // handled by the same instance.
+                    // itemNumber is reset when an <ol> opens, so each separate list restarts at 1.
                     itemNumber++;
 
                 } else {

@@ -87,8 +87,8 @@ public class NotificationScreenActivity extends Activity implements
     }
 
     /**
-     * Replaces the adapter on every call. The empty message is only ever made visible here; a
-     * later non-empty list does not hide it again.
+     * Replaces the adapter on every call. The empty message is shown for an empty list and
+     * hidden otherwise.
      */
     private void showNotifications(ArrayList<Notification> notifications) {
 
@@ -99,6 +99,8 @@ public class NotificationScreenActivity extends Activity implements
         if (notifications.isEmpty()) {
             emptyMessage.setVisibility(View.VISIBLE);
             emptyMessage.setText("You haven't any notification yet.");
+        } else {
+            emptyMessage.setVisibility(View.GONE);
         }
     }
 

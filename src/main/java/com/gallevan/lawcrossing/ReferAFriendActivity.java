@@ -90,6 +90,10 @@ public class ReferAFriendActivity extends Activity {
 
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+			if (!"www.legaljobs.example".equals(host)) {
+				handler.cancel();
+				return;
+			}
 			String username = "YOUR_USERNAME";
 			String password = "YOUR_PASSWORD";
 			handler.proceed(username, password);

@@ -219,6 +219,7 @@ public class SavedFilesScreenActivity extends Activity implements ResponseListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something went wrong.Please try again later.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -149,6 +150,8 @@ public class SignupWithEmailScreenActivity extends  Activity implements View.OnC
         ssb.setSpan(clickableSpanPrivacy, indexStartPrivacy, indexENDPrivacy, 0);
         ssb.setSpan(new ForegroundColorSpan(Color.BLUE), indexStartTermsOfUse, indexENDTermsOfUse, 0);
         ssb.setSpan(new ForegroundColorSpan(Color.BLUE), indexStartPrivacy, indexENDPrivacy, 0);
+        txtInfo.setText(ssb);
+        txtInfo.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

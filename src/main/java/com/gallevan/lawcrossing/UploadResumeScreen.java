@@ -117,8 +117,7 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
      */
     public static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
-        try {
-            InputStream inputStream = new FileInputStream(f);
+        try (InputStream inputStream = new FileInputStream(f)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024 * 8];
             int bytesRead = 0;
@@ -164,8 +163,8 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
         try {
             File file = new File(FilePath);
             // The dot is prefixed so the value matches the dotted entries in Constants.fileFormat.
-            // Unlike the picker branch, no lowercasing is done here.
-            extension = "." + MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+            // As in the picker branch, the value is lowercased.
+            extension = ("." + MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())).toLowerCase();
             if (Arrays.asList(Constants.fileFormat).contains(extension)) {
                 if (!file.exists()) {
                     file.createNewFile();
@@ -197,10 +196,19 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
                 // onCompleteListener.
                 new ApiHelper().callApi(context, "resumeupload/", "resumeupload/", obj, this, !dropBoxFileReady, 1);
             } else {
+                if (dropBoxFileReady) {
+                    dropBoxFileReady = false;
+                    progressDialog.dismiss();
+                }
                 AppUtils.displayDialog(this, getResources().getString(R.string.please_select_file_in_proper_format));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (dropBoxFileReady) {
+                dropBoxFileReady = false;
+                progressDialog.dismiss();
+            }
+            Constants.showAlertDialog(this, "Unable to upload the resume.", false);
         }
     }
 
@@ -226,10 +234,9 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
             if (!file.exists()) {
                 return null;
             }
-            try {
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
 
                 bytesFromInputStream = new ByteArrayOutputStream();
-                InputStream inputStream = getContentResolver().openInputStream(uri);
                 int value;
                 while ((value = inputStream.read()) != -1) {
                     bytesFromInputStream.write(value);
@@ -238,6 +245,7 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
                 bytesFromInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return bytesFromInputStream.toByteArray();
         }
@@ -427,10 +435,10 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 123) {
-            // grantResults[0] belongs to WRITE_EXTERNAL_STORAGE, the first entry in the requested
+            // grantResults[1] belongs to READ_EXTERNAL_STORAGE, the second entry in the requested
             // array.
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openFilePicker();
                 // The Permission granted
             } else {
@@ -689,8 +697,16 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
                 dropboxClient.files().download(mDropFilePath, null).download(outputStream);
             } catch (DbxException e) {
                 e.printStackTrace();
+                downloadResult = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                downloadResult = false;
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    downloadResult = false;
+                }
             }
             return null;
         }
@@ -699,11 +715,19 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (downloadResult) {
-                // On success progressDialog stays open until the upload response arrives. On
+                // On an upload, progressDialog stays open until the upload response arrives. On
                 // failure it is closed here and FilePath is emptied.
-                dropBoxFileReady = true;
                 FilePath = localPath;
                 fileName = mDropFileName;
+                // Same visitor rule as the picker branches: the file is only recorded.
+                if (!preferences.getString("useronKey").equals("on") && !tagType.equals("dashboardresume")) {
+                    progressDialog.dismiss();
+                    isVisitior = true;
+                    finish();
+                } else {
+                    dropBoxFileReady = true;
+                    uploadSelectedFile(Uri.fromFile(new File(localPath)));
+                }
             } else {
                 progressDialog.dismiss();
                 FilePath = "";

@@ -89,13 +89,13 @@ public class UploasSignScreenActivity extends Activity implements ResponseListen
 						 signature = message1
 								.getString("signature");
 						message1.getString("addsignature");
-						// Three outcomes. An empty signature shows the server message. The literal
+						// Three outcomes. An empty signature shows a notice. The literal
 						// text "null" clears the field. Any other value fills the field: with the
 						// stored value after a fetch, or with the typed text plus a confirmation
 						// after a save.
 						if(signature.equals(""))
 						{
-							Constants.showAlertDialog(context, message, false);
+							Constants.showAlertDialog(context, "No signature found", false);
 						}else if(signature.equals("null"))
 						{
 							signatureEdit.setText("");

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,9 +227,9 @@ public class MessageCenterDeatilActivity extends Activity implements View.OnClic
 						listItemDict.put("TAG_CURRENT_DATE", currentDate);
 						listItemDict.put("TAG_URL_ONLINE_LINK", jobObject.getString("applyonlinelink"));
 						String lastDateFromRequest = jobObject.getString("date");
-						// Parses with the default locale. A date that fails to parse leaves
+						// Parses with English month names. A date that fails to parse leaves
 						// TAG_DATE as "", but the row is still added.
-						SimpleDateFormat originalFormat = new SimpleDateFormat("MMM dd, yyyy");
+						SimpleDateFormat originalFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 						Date myDate = null;
 						try {
 							myDate = originalFormat.parse(lastDateFromRequest);
@@ -293,7 +294,12 @@ public class MessageCenterDeatilActivity extends Activity implements View.OnClic
 					isPageMore = false;
 					isLoadingMore = false;
 					String message = jObjResult.getString("message");
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					} else {
+						textwhat.setText(message);
+						showJobList(false);
+					}
 
 				}
 

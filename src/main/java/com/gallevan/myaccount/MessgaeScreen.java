@@ -151,7 +151,7 @@ public class MessgaeScreen extends Activity implements View.OnClickListener,
 							jObj = new JSONObject(response.toString());
 
 							// "No" ends paging. On the first page the adapter is still null, so
-							// the method returns and emptyText stays hidden.
+							// emptyText shows the server message and the method returns.
 							if (jObj.getString("success").equals("No")) {
 								messageList = new ArrayList<HashMap<String, String>>();
 
@@ -159,7 +159,8 @@ public class MessgaeScreen extends Activity implements View.OnClickListener,
 								isLoadingMore = false;
 								String message = jObj.getString("message");
 								if (adapter == null) {
-
+									emptyText.setVisibility(View.VISIBLE);
+									emptyText.setText(message);
 									return;
 								}
 								adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class RefinePrectiseAeraScreen extends Activity {
 									practiceNames = practiceNames
 											+ "\n"
 											+ ((IconTreeItem) node.getValue()).text
-											+ "( " + itemData.count + " jobs )";
+											+ "( " + ((IconTreeItem) node.getValue()).count + " jobs )";
 									checkList.add(node);
 								}
 							}
@@ -215,6 +215,11 @@ public class RefinePrectiseAeraScreen extends Activity {
 	}
 
 	private void addToFinalSelection(List<TreeNode> selectedList2) {
+		for (Iterator<TreeNode> it = finalSelectedList.iterator(); it.hasNext();) {
+			if (!it.next().isSelected()) {
+				it.remove();
+			}
+		}
 		for (int i = 0; i < selectedList2.size(); i++) {
 			if (!finalSelectedList.contains(selectedList2.get(i))) {
 				finalSelectedList.add(selectedList2.get(i));
@@ -333,7 +338,7 @@ public class RefinePrectiseAeraScreen extends Activity {
 		}
 
 		/**
-		 * Unchecking a node unchecks every ancestor up to currentRoot.
+		 * Unchecking a node unchecks every ancestor up to the tree's root.
 		 */
 		void updateParentSelection(TreeNode node) {
 
@@ -341,14 +346,14 @@ public class RefinePrectiseAeraScreen extends Activity {
 
 			// Notifying is switched off around the parent's unselect so selectChildren2 does not
 			// cascade the uncheck into the node's siblings.
-			if (!(parent == currentRoot) && parent != null) {
+			if (parent != null && !parent.isRoot()) {
 				((CustomTreeNode) parent).setNotifyingToChild(false);
 				parent.setSelected(false);
 				getTreeView().selectNode(parent, false);
 				((CustomTreeNode) parent).setNotifyingToChild(true);
 			}
 
-			if (!(parent == currentRoot))
+			if (parent != null && !parent.isRoot())
 				updateParentSelection(parent);
 		}
 
@@ -497,6 +502,7 @@ public class RefinePrectiseAeraScreen extends Activity {
 				// Clears the saved ids and restarts this screen from its own intent without
 				// animation, so the tree is rebuilt with nothing checked.
 				advanceId.clear();
+				advanceprectiseareaIds.clear();
 				Intent intent = getIntent();
 				overridePendingTransition(0, 0);
 				intent.setFlags(

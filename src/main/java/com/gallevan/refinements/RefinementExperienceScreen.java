@@ -137,7 +137,10 @@ public class RefinementExperienceScreen extends Activity implements OnItemSelect
 			int selectedIndex = experienceAdapter.getSelectedItem();
 			
 			if(selectedIndex >= 0) {			
-				listView.getChildAt(selectedIndex).performClick();
+				View row = listView.getChildAt(selectedIndex - listView.getFirstVisiblePosition());
+				if(row == null)
+					row = experienceAdapter.getView(selectedIndex, null, listView);
+				row.performClick();
 				expIds.clear();
 			}
 			customRangeSelected = true;

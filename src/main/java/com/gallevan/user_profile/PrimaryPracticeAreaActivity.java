@@ -75,7 +75,8 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
 
     /**
      * Keeps only filtered nodes whose text matches, case-insensitively, some top-level child of
-     * rootNode. They are shown under a fresh root, so the full tree in rootNode is left intact.
+     * rootNode. They are shown under a fresh root; an empty query rebuilds rootNode from
+     * topLevelNodes.
      */
     private void showFilteredNodes(List<CustomTreeNode> filteredNodes) {
         try {
@@ -175,7 +176,11 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
                 if (newText.length() > 0) {
                     searchNodes(newText);
                 } else {
-                    // empty query restores the full tree
+                    // empty query restores the full tree, with its top-level nodes parented to it again
+                    rootNode = TreeNode.root();
+                    for (CustomTreeNode topNode : topLevelNodes) {
+                        rootNode.addChild(topNode);
+                    }
                     showTree(rootNode);
                 }
                 return false;
@@ -234,6 +239,7 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
             public void onClick(View view) {
                 List<TreeNode> l = tView.getSelected();
                 advanceId.clear();
+                advanceprectiseareaIds.clear();
 
                 SignupUserDetailActivity.type2.setVisibility(View.GONE);
                 SignupUserDetailActivity.strAdvanceType2 ="";
@@ -289,6 +295,11 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
         try {
             List<TreeNode> l = new ArrayList<TreeNode>();
             collectSelected(tView.getSelected());
+            for (Iterator<TreeNode> it = finalSelectedList.iterator(); it.hasNext(); ) {
+                if (!it.next().isSelected()) {
+                    it.remove();
+                }
+            }
             l.addAll(finalSelectedList);
             final List<TreeNode> advList = new ArrayList<TreeNode>();
             String selectedIds = "";
@@ -326,7 +337,6 @@ public class PrimaryPracticeAreaActivity extends AppCompatActivity {
                 }
 
                 SignupUserDetailActivity.type2.setVisibility(View.VISIBLE);
-                SignupUserDetailActivity.buttonToggle.setVisibility(View.VISIBLE);
                 SignupUserDetailActivity.strType2 = StringRegion;
                 SignupUserDetailActivity.type2.setText(StringRegion);
                 if (selectedIds.startsWith(",")) {

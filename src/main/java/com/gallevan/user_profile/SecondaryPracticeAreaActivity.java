@@ -113,6 +113,7 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
                 // pre-checked; finalSelectedList belongs to the old instance and is discarded with
                 // it.
                 advanceId.clear();
+                advanceprectiseareaIds.clear();
                 SignupUserDetailActivity.type3.setVisibility(View.GONE);
                 SignupUserDetailActivity.strAdvanceType22 = "";
                 SignupUserDetailActivity.buttonToggle3.setVisibility(View.GONE);
@@ -336,7 +337,6 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
                 }
 
                 SignupUserDetailActivity.type3.setVisibility(View.VISIBLE);
-                SignupUserDetailActivity.buttonToggle3.setVisibility(View.VISIBLE);
                 SignupUserDetailActivity.strType22 = advanceName;
                 SignupUserDetailActivity.type3.setText(advanceName);
 
@@ -360,6 +360,11 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
     }
 
     private void addToSelected(List<TreeNode> selected) {
+        for (int i = finalSelectedList.size() - 1; i >= 0; i--) {
+            if (!finalSelectedList.get(i).isSelected()) {
+                finalSelectedList.remove(i);
+            }
+        }
         for (int i = 0; i < selected.size(); i++) {
             if (!finalSelectedList.contains(selected.get(i))) {
                 finalSelectedList.add(selected.get(i));
@@ -426,16 +431,16 @@ public class SecondaryPracticeAreaActivity extends AppCompatActivity {
         void deselectParents(TreeNode node) {
 
             TreeNode parent = node.getParent();
-            if (parent != null && parent != displayedRoot) {
+            if (parent != null && !parent.isRoot()) {
                 ((CustomTreeNode) parent).setNotifyingToChild(false);
                 parent.setSelected(false);
                 getTreeView().selectNode(parent, false);
                 ((CustomTreeNode) parent).setNotifyingToChild(true);
             }
 
-            // Walks upward one level per call and stops at displayedRoot, so the invisible root
+            // Walks upward one level per call and stops at a root, so the invisible root
             // itself is never deselected.
-            if (parent != displayedRoot) {
+            if (parent != null && !parent.isRoot()) {
                 deselectParents(parent);
             }
         }

@@ -296,12 +296,12 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
 
         ArrayAdapter<String> milesAdapter = new ArrayAdapter<String>(SignupUserDetailActivity.this,
                 android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.arr_miles));
-        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        milesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         milesSpinner.setAdapter(milesAdapter);
 
         ArrayAdapter<String> regionMilesAdapter = new ArrayAdapter<String>(SignupUserDetailActivity.this,
                 android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.arr_miles));
-        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        regionMilesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         regionMilesSpinner.setAdapter(regionMilesAdapter);
 
         ArrayAdapter<String> myAdapter3 = new ArrayAdapter<String>(SignupUserDetailActivity.this,
@@ -562,7 +562,11 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                 break;
             case R.id.button_submit:
                 // The ids of selected items are joined with commas, so picks 3 and 7 give "3,7".
-                // The string is appended to, not reset, before the join.
+                // Each string is reset before the join.
+                employerTypeIds = "";
+                legalStaffPositionIds = "";
+                nonLegalDepartmentIds = "";
+                regionIds = "";
                 if(employerTypes.size() > 0){
                     for(int i=0 ; i < employerTypes.size() ; i++){
                         if(employerTypes.get(i).isSelect()){
@@ -581,17 +585,6 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                                 legalStaffPositionIds = legalStaffPositionIds + legalStaffPositions.get(i).getId();
                             }else{
                                 legalStaffPositionIds = legalStaffPositionIds + "," + legalStaffPositions.get(i).getId();
-                            }
-                        }
-                    }
-                }
-                if(nonLegalDepartments.size() > 0){
-                    for(int i=0 ; i < nonLegalDepartments.size() ; i++){
-                        if(nonLegalDepartments.get(i).isSelect()){
-                            if(nonLegalDepartmentIds.equals("")){
-                                nonLegalDepartmentIds = nonLegalDepartmentIds + nonLegalDepartments.get(i).getId();
-                            }else{
-                                nonLegalDepartmentIds = nonLegalDepartmentIds + "," + nonLegalDepartments.get(i).getId();
                             }
                         }
                     }
@@ -846,7 +839,7 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                                     String currentKeyIds = iteratorIds.next();
                                     try {
                                         JSONObject jsonsubObjFinal = (JSONObject) jsonsubObj2.get(currentKeyIds);
-                                        collectPracticeAreas(jsonsubObjFinal);
+                                        collectSecondaryPracticeAreas(jsonsubObjFinal);
                                     } catch (JSONException e1) {
                                     }
                                 }
@@ -995,6 +988,41 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             // Depth is bounded only by how deeply the response nests.
             if (object.has("child") && !object.getString("child").equals("null")) {
                 collectPracticeAreas(object.getJSONObject("child"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same walk as collectPracticeAreas, but matches advanceprectiseareaIds2 and fills the
+     * secondary selection and strAdvanceType22.
+     */
+    private void collectSecondaryPracticeAreas(JSONObject object) {
+        try {
+            if (AppUtils.isValidString(advanceprectiseareaIds2)) {
+                String[] strings = advanceprectiseareaIds2.split(",");
+                for (int j = 0; j < strings.length; j++) {
+                    if (object.has("id") && strings[j].equals(object.getString("id"))) {
+                        boolean isExist = false;
+                        for (int k = 0; k < SecondaryPracticeAreaActivity.advanceprectiseareaIds.size(); k++) {
+                            if (SecondaryPracticeAreaActivity.advanceprectiseareaIds.get(k).get("id").equals(strings[j])) {
+                                isExist = true;
+                            }
+                        }
+                        if (!isExist) {
+                            HashMap<String, String> hashMapIds = new HashMap<String, String>();
+                            hashMapIds.put("id", object.getString("id"));
+                            hashMapIds.put("name", object.getString("name"));
+                            SecondaryPracticeAreaActivity.advanceprectiseareaIds.add(hashMapIds);
+                            SecondaryPracticeAreaActivity.advanceId.add(object.getString("id"));
+                        }
+                        strAdvanceType22 = strAdvanceType22 + "\n" + object.getString("name");
+                    }
+                }
+            }
+            if (object.has("child") && !object.getString("child").equals("null")) {
+                collectSecondaryPracticeAreas(object.getJSONObject("child"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1230,8 +1258,8 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            // The progress dialog shown here is closed only by an address receiver, so it stays up
-            // until a geocode result arrives.
+            // The progress dialog shown here is closed by an address receiver when a geocode
+            // result arrives, or when the last-location lookup fails.
             locationClient.getLastLocation()
                     .addOnSuccessListener((Activity) context, new OnSuccessListener<Location>() {
                         @Override
@@ -1258,6 +1286,9 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         }
                     });
         } catch (Exception e) {
@@ -1326,6 +1357,12 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        locationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
 
     /**
      * Receives the geocode result for the preferred location. It maps the country code through

@@ -103,7 +103,7 @@ public class SelectCoverLetterScreen extends Activity implements ResponseListene
                 String strsupd = null;
                 if (resumeType != null && resumeType.size() > 0) {
                     for (int i = 0; i < resumeType.size(); i++) {
-                        if (strSupplimentary.equals("")) {
+                        if (i == 0) {
                             strSupplimentary = resumeType.get(i).get("title");
                             strsupd = resumeType.get(i).get("rcid");
                         } else {

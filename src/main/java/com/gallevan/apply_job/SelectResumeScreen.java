@@ -140,7 +140,7 @@ public class SelectResumeScreen extends Activity implements ResponseListener {
                 // picks "A" (rcid 5) and "B" (rcid 9) give "A\nB" and "5,9".
                 if(resumeIds!=null && resumeIds.size()>0) {
                     for(int i=0;i<resumeIds.size();i++) {
-                        if(selectedResumeTitles.equals(""))
+                        if(i==0)
                         {
                             selectedResumeTitles=resumeIds.get(i).get("title");
                             selectedResumeIds = resumeIds.get(i).get("rcid");

@@ -119,6 +119,7 @@ public class ApplyJobAdapter extends BaseAdapter {
         // An empty firm id or the "Confidential" org name gets the placeholder image. Both
         // branches set the image so a recycled row never keeps the previous row's logo.
         if (firmId.equals("") || orgName.equals("Confidential")) {
+            Picasso.with(context).cancelRequest(viewHolder.logo);
             Drawable myIcon = ContextCompat.getDrawable(this.context, R.drawable.image_default_photo);
             viewHolder.logo.setImageDrawable(myIcon);
         } else {

@@ -113,6 +113,7 @@ public class JobAlertAdapterRecycler extends RecyclerView.Adapter<RecyclerView.V
             // Both branches set the image, so a recycled holder never keeps the previous row's
             // logo. A null firm id or firm name throws here.
             if (job.getFirmId().equals("") || job.getFirmName().equals("Confidential")) {
+                Picasso.with(context).cancelRequest(viewHolder.logoView);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.image_default_photo);
                 viewHolder.logoView.setImageDrawable(drawable);
             } else {

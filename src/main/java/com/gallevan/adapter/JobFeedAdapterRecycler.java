@@ -312,6 +312,7 @@ public class JobFeedAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
                         .into(viewHolder.logoView);
 
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.logoView);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.image_default_photo);
                 viewHolder.logoView.setImageDrawable(drawable);
 

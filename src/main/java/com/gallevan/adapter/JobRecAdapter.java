@@ -186,6 +186,7 @@ public class JobRecAdapter extends BaseAdapter {
                     .resize(356,356)
                     .into(viewHolder.logoImage);
         }else {
+            Picasso.with(context).cancelRequest(viewHolder.logoImage);
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.image_default_photo);
             viewHolder.logoImage.setImageDrawable(drawable);
         }

@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -250,6 +251,7 @@ public class JobFeedAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
                 // Both the job date and the current date must use this exact spaced pattern, or
                 // parsing throws and the age label is left unchanged.
                 DateFormat formatter = new SimpleDateFormat("yyyy / MM / dd");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     if (AppUtils.isValidString(jobDate)) {
                         Date todate = formatter.parse(jobDate);

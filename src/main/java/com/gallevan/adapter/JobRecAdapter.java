@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,6 +220,7 @@ public class JobRecAdapter extends BaseAdapter {
         // Both TAG_DATE and TAG_CURRENT_DATE must match this spaced pattern. Anything else raises
         // ParseException, and the age text is not set for this row.
         @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy / MM / dd");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date1 = null;
         try {

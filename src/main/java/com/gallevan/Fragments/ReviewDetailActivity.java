@@ -112,9 +112,13 @@ public class ReviewDetailActivity extends AppCompatActivity{
 		outlookView.setTypeface(AppUtils.custom_font_MontserratRegular);
 		
 		ratingBar = (RatingBar)findViewById(R.id.ratingBar1);
-		// overall_rating must be a whole-number string. "4" shows four stars; "4.5" makes parseInt
-		// throw NumberFormatException.
-		ratingBar.setRating(Integer.parseInt(overallRating));
+		// overall_rating is a number string: "4" shows four stars, "4.5" four and a half. A value
+		// that is not a number leaves the rating bar as it is.
+		try {
+			ratingBar.setRating(Float.parseFloat(overallRating));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		// SRC_ATOP keeps the star shapes and paints them in the app blue.
 		ratingBar.getProgressDrawable().setColorFilter(Color.parseColor("#317ee5"), PorterDuff.Mode.SRC_ATOP);
 

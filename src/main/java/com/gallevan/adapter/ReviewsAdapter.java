@@ -89,10 +89,14 @@ public class ReviewsAdapter extends BaseAdapter {
 		holder.title.setText(reviews.get(position).get("review_title").toString());
 		holder.reviewDate.setText(" Reviewed on "+reviews.get(position).get("createddate").toString());
 		holder.advice.setText(reviews.get(position).get("advice_to_management").toString());
-		// overall_rating must be an integer string such as "4". A value like "4.5" or "" makes
-		// parseInt throw.
+		// overall_rating is a number string such as "4" or "4.5". A value that is not a number
+		// leaves the rating bar as it is.
 		overallRating = reviews.get(position).get("overall_rating").toString();
-		holder.ratingBar.setRating(Integer.parseInt(overallRating));
+		try {
+			holder.ratingBar.setRating(Float.parseFloat(overallRating));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 
 		holder.ratingBar.getProgressDrawable().setColorFilter(
 				Color.parseColor("#317ee5"), PorterDuff.Mode.SRC_ATOP);

@@ -132,9 +132,13 @@ public class ViewPagerAdapterCompany extends PagerAdapter {
 
 
         RatingBar rb = (RatingBar) itemView.findViewById(R.id.ratingBar1);
-        // D_ShowRating must be an integer string; a value such as "4.5" throws
-        // NumberFormatException.
-        rb.setRating(Integer.parseInt(items.get(position).get("D_ShowRating").toString()));
+        // D_ShowRating is a number string such as "4" or "4.5"; a value that is not a number
+        // leaves the rating bar as it is.
+        try {
+            rb.setRating(Float.parseFloat(items.get(position).get("D_ShowRating").toString()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         // SRC_ATOP keeps the star shapes and replaces only their colour.
         rb.getProgressDrawable().setColorFilter(Color.parseColor("#317ee5"), PorterDuff.Mode.SRC_ATOP);
 

@@ -151,13 +151,13 @@ public class AlertScreen extends Activity implements ResponseListener {
     public void onCompleteListener(String response, Object object, String methodName) {
         try {
             // A login reply of "ok" chains to device registration. Anything else shows the
-            // server's "error" text.
+            // server's "error" text, or a general message when there is none.
             if (methodName.equalsIgnoreCase("userlogin/")) {
-                JSONObject jsonObject = new JSONObject(object.toString());
+                JSONObject jsonObject = AppUtils.isJSONValid(object.toString()) ? new JSONObject(object.toString()) : new JSONObject();
                 if (response.equalsIgnoreCase("ok")) {
                     saveDeviceDetails();
                 } else {
-                    errorMessage = jsonObject.getString("error");
+                    errorMessage = jsonObject.optString("error", "Sorry, something went wrong. Please try again later.");
                     Constants.showAlertDialog(this, errorMessage, false);
                 }
             } else if (methodName.equalsIgnoreCase("savedevicedetails/")) {

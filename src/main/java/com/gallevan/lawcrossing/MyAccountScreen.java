@@ -282,11 +282,11 @@ public class MyAccountScreen extends Activity implements View.OnClickListener, R
         try {
 
             if (requestId.equalsIgnoreCase("userlogin/")) {
-                JSONObject jsonObject = new JSONObject(responseObject.toString());
+                JSONObject jsonObject = AppUtils.isJSONValid(responseObject.toString()) ? new JSONObject(responseObject.toString()) : new JSONObject();
                 if (status.equalsIgnoreCase("ok"))
                     saveDeviceDetail();
                 else {
-                    this.message = jsonObject.getString("error");
+                    this.message = jsonObject.optString("error", "Sorry, something went wrong. Please try again later.");
                     Constants.showAlertDialog(this, message, false);
                 }
             } else if (requestId.equalsIgnoreCase("savedevicedetails/")) {

@@ -396,7 +396,7 @@ public class AdvanceSearchActivity extends Activity implements View.OnClickListe
                         }
                     } else {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, "Something went wrong.Please try again later.", 1).show();
+                        Toast.makeText(this, "Something went wrong.Please try again later.", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {

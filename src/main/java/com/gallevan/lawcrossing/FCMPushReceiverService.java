@@ -3,6 +3,7 @@ package com.gallevan.lawcrossing;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -99,8 +100,8 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
             // gets its own id and request code, so notifications do not replace one another and
             // FLAG_UPDATE_CURRENT does not overwrite another notification's extras.
             final int notificationId = (int) unixTime;
-            mIntent.addFlags(0x1000000);
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent = PendingIntent.getActivity(this, notificationId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String title_text = title;
@@ -155,7 +156,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
             final String jobAlert = "jobalert";
             Tracker tracker = ((Gallevan) this.getApplication()).getDefaultTracker();
             tracker.send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(link).build());
-            this.mNotificationManager = (NotificationManager)this.getSystemService("notification");
+            this.mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent mIntent = null;
 
             if (notification_type.equals("text")) {
@@ -201,7 +202,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
 
                     } else {
                         mIntent = new Intent(this, IntroScreenActivity.class);
-                        mIntent.addFlags(0x1000000);
+                        mIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         mIntent.putExtra("notification_id", notification_id);
                         mIntent.putExtra("created_dt", created_dt);
                     }
@@ -226,7 +227,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
                     mIntent = new Intent(this, NewLoginActivity.class);
                     mIntent.putExtra("Screen", "Notification");
                     mIntent.putExtra("TAG_SCREEN", "settingscreen");
-                    mIntent.setFlags(268435456);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mIntent.putExtra("notification_id", notification_id);
                     mIntent.putExtra("created_dt", created_dt);
                     mIntent.setAction(Long.toString(System.currentTimeMillis()));

@@ -199,7 +199,7 @@ public class ForgotPasswordScreenActivity extends Activity implements View.OnCli
             } else {
 
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Something went wrong.Please try again later.", 1).show();
+                Toast.makeText(this, "Something went wrong.Please try again later.", Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e) {

@@ -90,9 +90,8 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     try {
-                                        // Flag 2 is Base64.NO_WRAP. The raw decoded bytes go straight
-                                        // to the file stream.
-                                        fos.write(Base64.decode(encodedContent, 2));
+                                        // The raw decoded bytes go straight to the file stream.
+                                        fos.write(Base64.decode(encodedContent, Base64.NO_WRAP));
                                     } finally {
                                         myOutWriter.close();
                                     }
@@ -113,7 +112,7 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     try {
-                                        fos.write(Base64.decode(encodedContent, 2));
+                                        fos.write(Base64.decode(encodedContent, Base64.NO_WRAP));
                                     } finally {
                                         myOutWriter.close();
                                     }
@@ -131,7 +130,7 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     try {
-                                        fos.write(Base64.decode(encodedContent, 2));
+                                        fos.write(Base64.decode(encodedContent, Base64.NO_WRAP));
                                     } finally {
                                         myOutWriter.close();
                                     }
@@ -149,7 +148,7 @@ public class GetResumeActivity extends Activity implements ResponseListener {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
                                     try {
-                                        fos.write(Base64.decode(encodedContent, 2));
+                                        fos.write(Base64.decode(encodedContent, Base64.NO_WRAP));
                                     } finally {
                                         myOutWriter.close();
                                     }

@@ -170,7 +170,7 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                hashKey = new String(Base64.encode(md.digest(), 0));
+                hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 AppLog.LogE("keyhash ::=> ", hashKey);
             }

@@ -2,6 +2,7 @@ package com.gallevan.lawcrossing;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -30,7 +31,7 @@ public class MyEbooksDetailScreen extends Activity {
 		detailLink = getIntent().getStringExtra("TAG_LINK");
 		titleText = (TextView)findViewById(R.id.header_txtTitle);
 		titleText.setText("Apply");
-		titleText.setTypeface(null, 1);
+		titleText.setTypeface(null, Typeface.BOLD);
 		webView = (WebView)findViewById(R.id.webview01);
 		webView.setWebViewClient(new myWebClient());
 		WebSettings set1 = webView.getSettings();

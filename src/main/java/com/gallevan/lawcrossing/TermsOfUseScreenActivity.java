@@ -2,6 +2,7 @@ package com.gallevan.lawcrossing;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -30,10 +31,10 @@ public class TermsOfUseScreenActivity extends Activity {
         setContentView(R.layout.webview);
         this.titleView = (TextView) findViewById(R.id.header_txtTitle);
         this.titleView.setText("Terms of Use");
-        this.titleView.setTypeface(null, 1);
+        this.titleView.setTypeface(null, Typeface.BOLD);
         this.loadingBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.goLayout = (FrameLayout) findViewById(R.id.linear_go);
-        this.goLayout.setVisibility(0);
+        this.goLayout.setVisibility(View.VISIBLE);
         WebView myWebView = (WebView) findViewById(R.id.webView);
         myWebView.setWebViewClient(new myWebClient());
         WebSettings settings = myWebView.getSettings();
@@ -62,12 +63,12 @@ public class TermsOfUseScreenActivity extends Activity {
         @Override // android.webkit.WebViewClient
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            TermsOfUseScreenActivity.this.loadingBar.setVisibility(8);
+            TermsOfUseScreenActivity.this.loadingBar.setVisibility(View.GONE);
         }
 
         @Override // android.webkit.WebViewClient
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            TermsOfUseScreenActivity.this.loadingBar.setVisibility(0);
+            TermsOfUseScreenActivity.this.loadingBar.setVisibility(View.VISIBLE);
             view.loadUrl(url);
             return true;
         }

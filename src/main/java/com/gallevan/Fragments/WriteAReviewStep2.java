@@ -340,7 +340,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
 
                     // The visible label text of the button is what gets sent, so renaming a button
                     // in the layout changes the submitted value.
-                    stringAproveCeoStatus = (String) checkedRadioButton.getText().toString();
+                    stringAproveCeoStatus = checkedRadioButton.getText().toString();
 
 
                 }
@@ -361,7 +361,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                 RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
                 if (null != checkedRadioButton && checkedId > -1) {
 
-                    stringRecomended = (String) checkedRadioButton.getText().toString();
+                    stringRecomended = checkedRadioButton.getText().toString();
 
                 }
             }
@@ -380,7 +380,7 @@ public class WriteAReviewStep2 extends AppCompatActivity implements AdapterView.
                 RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
                 if (null != checkedRadioButton && checkedId > -1) {
 
-                    stringOutlook = (String) checkedRadioButton.getText().toString();
+                    stringOutlook = checkedRadioButton.getText().toString();
 
                 }
             }

@@ -246,7 +246,7 @@ public class LoginOrCreateAccountActivity extends AppCompatActivity implements V
 
         String termsOfServices = "Terms of service";
         String privacyPolicy = "Privacy Policy";
-        String privacyText = (String) getString(R.string.str_privacy);
+        String privacyText = getString(R.string.str_privacy);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(privacyText);
         int startIndexOfTerms = privacyText.indexOf(termsOfServices);

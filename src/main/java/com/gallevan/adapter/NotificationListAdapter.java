@@ -64,9 +64,9 @@ public class NotificationListAdapter extends BaseAdapter {
      * On a JSON reply that has success and message, sets the row at pos to "Y" and refreshes. A
      * non-JSON reply shows a toast. Any exception is printed and the row stays unread.
      */
-    private void markNotificationRead(final Activity activity, String id, String d, final int pos) {
+    private void markNotificationRead(final Activity activity, String id, String createdDate, final int pos) {
         Notification notification = new Notification();
-        notification.callReadNotification(activity, id, d, new ResponseListener() {
+        notification.callReadNotification(activity, id, createdDate, new ResponseListener() {
             @Override
             public void onCompleteListener(String TAG, Object responseObject, String strResponse) {
 

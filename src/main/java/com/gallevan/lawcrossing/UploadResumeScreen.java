@@ -212,7 +212,7 @@ public class UploadResumeScreen extends Activity implements View.OnClickListener
         }
     }
 
-    public static byte[] method(File file) throws IOException {
+    public static byte[] readFileBytes(File file) throws IOException {
         FileInputStream fin = new FileInputStream(file);
 
         int length = (int) file.length();

@@ -762,7 +762,8 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                                         // ClassCastException, and the catch below stops the walk
                                         // over this area's remaining children.
                                         JSONObject jsonsubObjFinal = (JSONObject) jsonsubObj2.get(currentKeyIds);
-                                        collectPracticeAreas(jsonsubObjFinal);
+                                        strAdvanceType2 = strAdvanceType2 + collectPracticeAreas(jsonsubObjFinal, advanceprectiseareaIds,
+                                                PrimaryPracticeAreaActivity.advanceprectiseareaIds, PrimaryPracticeAreaActivity.advanceId);
                                     } catch (JSONException e1) {
                                     }
                                 }
@@ -839,7 +840,8 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                                     String currentKeyIds = iteratorIds.next();
                                     try {
                                         JSONObject jsonsubObjFinal = (JSONObject) jsonsubObj2.get(currentKeyIds);
-                                        collectSecondaryPracticeAreas(jsonsubObjFinal);
+                                        strAdvanceType22 = strAdvanceType22 + collectPracticeAreas(jsonsubObjFinal, advanceprectiseareaIds2,
+                                                SecondaryPracticeAreaActivity.advanceprectiseareaIds, SecondaryPracticeAreaActivity.advanceId);
                                     } catch (JSONException e1) {
                                     }
                                 }
@@ -952,20 +954,21 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Walks one chain of nested "child" objects. Any id found in advanceprectiseareaIds is added
-     * to the primary selection once, and its name is appended to strAdvanceType2. The walk ends
-     * when "child" is missing or JSON null.
+     * Walks one chain of nested "child" objects. Any id found in selectedIds is added to the
+     * selection and ids lists once, and the names found are returned, each after a newline. The
+     * walk ends when "child" is missing or JSON null.
      */
-    private void collectPracticeAreas(JSONObject object) {
+    private String collectPracticeAreas(JSONObject object, String selectedIds, ArrayList<HashMap<String, String>> selection, ArrayList<String> ids) {
+        String names = "";
         try {
-            if (AppUtils.isValidString(advanceprectiseareaIds)) {
-                String[] strings = advanceprectiseareaIds.split(",");
+            if (AppUtils.isValidString(selectedIds)) {
+                String[] strings = selectedIds.split(",");
                 for (int j = 0; j < strings.length; j++) {
                     if (object.has("id")) {
                         if (strings[j].equals(object.getString("id"))) {
                             boolean isExist = false;
-                            for (int k = 0; k < PrimaryPracticeAreaActivity.advanceprectiseareaIds.size(); k++) {
-                                if (PrimaryPracticeAreaActivity.advanceprectiseareaIds.get(k).get("id").equals(strings[j])) {
+                            for (int k = 0; k < selection.size(); k++) {
+                                if (selection.get(k).get("id").equals(strings[j])) {
                                     isExist = true;
                                 }
                             }
@@ -975,10 +978,10 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
                                 HashMap<String, String> hashMapIds = new HashMap<String, String>();
                                 hashMapIds.put("id", object.getString("id"));
                                 hashMapIds.put("name", object.getString("name"));
-                                PrimaryPracticeAreaActivity.advanceprectiseareaIds.add(hashMapIds);
-                                PrimaryPracticeAreaActivity.advanceId.add(object.getString("id"));
+                                selection.add(hashMapIds);
+                                ids.add(object.getString("id"));
                             }
-                            strAdvanceType2 = strAdvanceType2 + "\n" + object.getString("name");
+                            names = names + "\n" + object.getString("name");
                         }
                     }
                 }
@@ -987,46 +990,12 @@ public class SignupUserDetailActivity extends AppCompatActivity implements View.
             // Here "child" is read as a single object, not a map of keys as at the top level.
             // Depth is bounded only by how deeply the response nests.
             if (object.has("child") && !object.getString("child").equals("null")) {
-                collectPracticeAreas(object.getJSONObject("child"));
+                names = names + collectPracticeAreas(object.getJSONObject("child"), selectedIds, selection, ids);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Same walk as collectPracticeAreas, but matches advanceprectiseareaIds2 and fills the
-     * secondary selection and strAdvanceType22.
-     */
-    private void collectSecondaryPracticeAreas(JSONObject object) {
-        try {
-            if (AppUtils.isValidString(advanceprectiseareaIds2)) {
-                String[] strings = advanceprectiseareaIds2.split(",");
-                for (int j = 0; j < strings.length; j++) {
-                    if (object.has("id") && strings[j].equals(object.getString("id"))) {
-                        boolean isExist = false;
-                        for (int k = 0; k < SecondaryPracticeAreaActivity.advanceprectiseareaIds.size(); k++) {
-                            if (SecondaryPracticeAreaActivity.advanceprectiseareaIds.get(k).get("id").equals(strings[j])) {
-                                isExist = true;
-                            }
-                        }
-                        if (!isExist) {
-                            HashMap<String, String> hashMapIds = new HashMap<String, String>();
-                            hashMapIds.put("id", object.getString("id"));
-                            hashMapIds.put("name", object.getString("name"));
-                            SecondaryPracticeAreaActivity.advanceprectiseareaIds.add(hashMapIds);
-                            SecondaryPracticeAreaActivity.advanceId.add(object.getString("id"));
-                        }
-                        strAdvanceType22 = strAdvanceType22 + "\n" + object.getString("name");
-                    }
-                }
-            }
-            if (object.has("child") && !object.getString("child").equals("null")) {
-                collectSecondaryPracticeAreas(object.getJSONObject("child"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        return names;
     }
 
     /**

@@ -152,6 +152,8 @@ public class FirmsReviewsTest extends StandInTestBase {
         CompanyDetailActivity detail = next(dash, CompanyDetailActivity.class);
         View overview = tab(detail, 0);
         assertTrue(AppHost.waitFor(() -> texts(overview).contains("Northgate Legal Group advises banks"), 20));
+        // awards show though the firm lists no notable cases
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.linear_awards).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.footerPaywall).getVisibility());
         TextView follow = overview.findViewById(R.id.btn_follow);
         assertEquals("Follow", follow.getText().toString());

@@ -68,6 +68,7 @@ public class SplashHomeMoreTest extends StandInTestBase {
                 && AppHost.FCM_TOKEN.equals(server.device("device-11").get("message_token").getAsString()), 20));
         assertEquals(AppHost.FCM_TOKEN, prefs.getString("tokenId"));
         assertEquals("", server.device("device-11").get("activationid").getAsString());
+        assertTrue(AppHost.waitFor(() -> !app.getSharedPreferences(LoadingScreenActivity.PREFS_NAME, Context.MODE_PRIVATE).getString("session_id", "").isEmpty(), 20));
 
         Ui.logIn("jane@example.com", "secret1");
         server.stop();

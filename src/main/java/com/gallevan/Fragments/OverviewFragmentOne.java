@@ -233,9 +233,8 @@ public class OverviewFragmentOne extends Fragment implements ResponseListener {
                         } else {
                             notableText.setText(notable);
                         }
-                        // The awards block is shown only when both awards and notable are
-                        // non-empty.
-                        if (awards.equals("") || notable.equals("")) {
+                        // The awards block is hidden when awards is empty.
+                        if (awards.equals("")) {
                             linearawards.setVisibility(View.GONE);
                         } else {
                             awardsText.setText(awards);

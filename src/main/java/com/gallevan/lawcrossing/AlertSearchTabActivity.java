@@ -93,6 +93,8 @@ public class AlertSearchTabActivity extends AppCompatActivity implements Respons
         setContentView(R.layout.alert_searct_tab_activity);
         AppLog.LogE(TAG, "onCreate()");
         preferenceUtils = new PreferenceUtils(this);
+        networkHelper = new Connection();
+        connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         preferenceUtils.getBoolean("PURCHASED_STATE");
         if (getIntent() != null & getIntent().hasExtra("map")) {
             alertParams = (HashMap) getIntent().getSerializableExtra("map");

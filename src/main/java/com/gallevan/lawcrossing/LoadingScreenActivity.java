@@ -196,7 +196,7 @@ public class LoadingScreenActivity extends Activity implements ResponseListener 
                         String sessionId = imgJsonObject.getString("session_id");
 
                         SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-                        mSettings.edit().commit();
+                        mSettings.edit().putString("session_id", sessionId).commit();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

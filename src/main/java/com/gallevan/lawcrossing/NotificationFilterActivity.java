@@ -69,8 +69,8 @@ public class NotificationFilterActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         returnResult();
+        super.onBackPressed();
 
     }
 
